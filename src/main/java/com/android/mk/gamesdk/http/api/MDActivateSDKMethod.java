@@ -1,0 +1,19 @@
+package com.android.mk.gamesdk.http.api;
+
+import java.util.HashMap;
+
+/**
+ * Adds no parameters itself and sends whatever the caller placed in args.
+ */
+public class MDActivateSDKMethod extends MDApiMethod {
+
+	public MDActivateSDKMethod() {
+		method = "/device/active";
+	}
+
+	@Override
+	public HashMap<String, String> getArgs() {
+		return args;
+	}
+
+}

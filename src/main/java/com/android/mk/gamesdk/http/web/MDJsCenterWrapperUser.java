@@ -1,0 +1,38 @@
+package com.android.mk.gamesdk.http.web;
+
+import android.app.Activity;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import com.android.mk.gamesdk.MKCommplatform;
+import com.android.mk.gamesdk.MKGameSdkApplication;
+import com.android.mk.gamesdk.ui.MKUserRealInfoWeb;
+
+/**
+ *	实名认证页的js回调用户对象
+ */
+public class MDJsCenterWrapperUser extends MDJsWrapper {
+
+	public static final String jsClassName = "MDGameSdkAppVerify";
+
+	public MDJsCenterWrapperUser(Activity ctx, WebView webView) {
+		super(ctx, webView);
+	}
+
+	@JavascriptInterface
+	public void refreshPage() {
+		MKUserRealInfoWeb ldPayWeb = (MKUserRealInfoWeb) _ctx;
+		_webView.loadUrl(ldPayWeb.getFailingUrl());
+
+	}
+
+	@JavascriptInterface
+	public String getUuid() {
+		if (jsAuth()) {
+			return null;
+		}
+		return MKCommplatform.getInstance(MKGameSdkApplication.getApplication())
+				.getUserInfo().getUuid();
+	}
+
+}

@@ -1,0 +1,71 @@
+package com.android.mk.gamesdk.http.web;
+
+import android.app.Activity;
+import android.util.Log;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import com.android.mk.gamesdk.MKCommplatform;
+import com.android.mk.gamesdk.MKGameSdkApplication;
+import com.android.mk.gamesdk.ui.MKPayWeb;
+
+/**
+ *	充值的js回调APP对象
+ */
+public class MDJsWrapperApp extends MDJsWrapper {
+
+	public static String jsClassName = "MDGameSdkApp";
+
+	public MDJsWrapperApp(Activity ctx, WebView webView) {
+		super(ctx, webView);
+	}
+
+	@JavascriptInterface
+	public void closeWindow(int direct) {
+		_ctx.onBackPressed();
+	}
+	
+	@JavascriptInterface
+	public void goFirstPage() {
+		while (_webView.canGoBack()) {
+			_webView.goBack();
+		}
+	}
+
+	@JavascriptInterface
+	public void phoneCall(String mobile) {
+		if (jsAuth()) {
+			return;
+		}
+		MKCommplatform.getInstance(MKGameSdkApplication.getApplication()).phoneCall(_ctx,
+				mobile);
+	}
+	
+	@JavascriptInterface
+	public void setOrderId(String order_id) {
+			if (order_id != null ) {
+				((MKPayWeb) _ctx)
+				.setOrderId(order_id);
+			}
+	}
+	/**
+	 * 阿里支付
+	 */
+	@JavascriptInterface
+	public void aliPayOnclick(String result_json) {
+		Log.e("ALIPAY", "=====" + result_json);
+		if (result_json != null && !result_json.isEmpty()) {
+			((MKPayWeb) _ctx).aliPay(result_json);
+		}
+	}
+	/**
+	 * 微信支付
+	 */
+	@JavascriptInterface
+	public void weixinPayOnclick(String result_json) {
+		Log.e("WEIXIN", "=====" + result_json);
+		if (result_json != null && !result_json.isEmpty()) {
+			((MKPayWeb) _ctx).weixinPay(result_json);
+		}
+	}
+}

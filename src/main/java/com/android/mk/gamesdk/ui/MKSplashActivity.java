@@ -1,0 +1,69 @@
+package com.android.mk.gamesdk.ui;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+import com.android.mk.gamesdk.MKCommplatform;
+import com.android.mk.gamesdk.util.MDResourceUtil;
+
+/**
+ * Splash screen that fades in and then hands control to the game's start listener.
+ */
+public class MKSplashActivity extends MKBaseActivity {
+	private Context mContext;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		View view = View.inflate(this, MDResourceUtil.getLayout(this, "md_splash_activity"), null);
+		setContentView(view);
+		mContext = this;
+		// 禁止键盘自动弹出
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+		
+		// Fades from 30% to full opacity over 2000 ms. When it ends, the start-game listener
+		// receives this activity. Without a listener the splash simply stays on screen.
+		AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
+		aa.setDuration(2 * 1000);
+		aa.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationStart(Animation arg0) {
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation arg0) {
+			}
+
+			@Override
+			public void onAnimationEnd(Animation arg0) {
+				if(MKCommplatform.getInstance(MKSplashActivity.this).getStartGameListener() != null){
+					MKCommplatform.getInstance(MKSplashActivity.this).getStartGameListener().startGameCallBack(MKSplashActivity.this);
+				}
+			}
+		});
+		view.startAnimation(aa);
+	}
+	
+	@Override
+	public void onResume() {
+		// Setting 18 selects portrait; every other value selects landscape.
+		if(MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == 18){
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+		}else {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+		}
+		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+
+	
+}
