@@ -1,0 +1,23 @@
+package cn.jiguang.verifysdk.f;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+/**
+ * Checks the peer against the host the connection was opened for, with the platform's default
+ * verifier.
+ */
+public class d implements HostnameVerifier {
+
+    private final String a;
+
+    public d(String host) {
+        a = host;
+    }
+
+    @Override
+    public boolean verify(String hostname, SSLSession session) {
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(a, session);
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the JVerification SDK (a sign-in service): tap on a custom view of the sign-in page.
+ */
+package cn.jiguang.verifysdk.api;
+
+import android.content.Context;
+import android.view.View;
+
+public interface JVerifyUIClickCallback {
+	void onClicked(Context context, View view);
+}

@@ -1,0 +1,58 @@
+/*
+ * Stand-in for the TT ads SDK (an ad service): an ad request. Only the code id (the ad position)
+ * matters to the stand-in; the other values describe the reward to the real service.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public class AdSlot {
+	private final String codeId;
+
+	private AdSlot(String codeId) {
+		this.codeId = codeId;
+	}
+
+	public String getCodeId() {
+		return codeId;
+	}
+
+	public static class Builder {
+		private String codeId;
+
+		public Builder setCodeId(String codeId) {
+			this.codeId = codeId;
+			return this;
+		}
+
+		public Builder setSupportDeepLink(boolean support) {
+			return this;
+		}
+
+		public Builder setExpressViewAcceptedSize(float width, float height) {
+			return this;
+		}
+
+		public Builder setRewardName(String name) {
+			return this;
+		}
+
+		public Builder setRewardAmount(int amount) {
+			return this;
+		}
+
+		public Builder setUserID(String userId) {
+			return this;
+		}
+
+		public Builder setMediaExtra(String extra) {
+			return this;
+		}
+
+		public Builder setOrientation(int orientation) {
+			return this;
+		}
+
+		public AdSlot build() {
+			return new AdSlot(codeId);
+		}
+	}
+}

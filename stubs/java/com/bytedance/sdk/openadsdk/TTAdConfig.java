@@ -1,0 +1,49 @@
+/*
+ * Stand-in for the TT ads SDK (an ad service): the init config. The options tune the real SDK's
+ * own screens and downloads, which the stand-in does not have, so none is kept.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdConfig {
+	public static class Builder {
+		public Builder appId(String appId) {
+			return this;
+		}
+
+		public Builder useTextureView(boolean use) {
+			return this;
+		}
+
+		public Builder appName(String appName) {
+			return this;
+		}
+
+		public Builder titleBarTheme(int theme) {
+			return this;
+		}
+
+		public Builder allowShowNotify(boolean allow) {
+			return this;
+		}
+
+		public Builder allowShowPageWhenScreenLock(boolean allow) {
+			return this;
+		}
+
+		public Builder debug(boolean debug) {
+			return this;
+		}
+
+		public Builder directDownloadNetworkType(int... types) {
+			return this;
+		}
+
+		public Builder supportMultiProcess(boolean support) {
+			return this;
+		}
+
+		public TTAdConfig build() {
+			return new TTAdConfig();
+		}
+	}
+}
