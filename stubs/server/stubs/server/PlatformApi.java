@@ -56,7 +56,7 @@ final class PlatformApi {
 	private final Map<String, String> tokens = new HashMap<>(), codes = new HashMap<>(), checks = new HashMap<>(), thirdIds = new HashMap<>();
 	private final Set<String> resetMobiles = new HashSet<>(), oldMobileOk = new HashSet<>(), usedVerify = new HashSet<>();
 	final Map<String, Order> orders = new LinkedHashMap<>();
-	final List<Map<String, String>> feedback = new ArrayList<>(), shareLogs = new ArrayList<>();
+	final List<Map<String, String>> feedback = new ArrayList<>(), shareLogs = new ArrayList<>(), roles = new ArrayList<>();
 	private int offerCode, offerForce, orderSeq;
 
 	synchronized String lastCode(String phone) { return codes.get(phone); }
@@ -68,6 +68,8 @@ final class PlatformApi {
 		a.mobile = mobile == null ? "" : mobile;
 		return a.uuid;
 	}
+
+	synchronized void realName(String userName, String name, String idCard) { realName(byName(userName), name, idCard); }
 
 	synchronized void addOnline(String uuid, int minutes) {
 		Account a = accounts.get(uuid);
@@ -144,11 +146,16 @@ final class PlatformApi {
 			need(p, "access_token", "授权失败，请重试");
 			a = third("qq", need(p, "unionid", "授权失败，请重试"));
 			return ok("登录成功", login(a, issue(a)));
+		case "/android/weixin/login":
+			need(p, "access_token", "授权失败，请重试");
+			a = third("weixin", need(p, "unionid", "授权失败，请重试"));
+			return ok("登录成功", login(a, issue(a)));
 		case "/android/user/info":
 			a = auth(p, "ssid");
 			return ok("ok", login(a, p.get("ssid")));
 		case "/android/user/createRole":
 			auth(p, "ssid");
+			roles.add(new LinkedHashMap<>(p));
 			return ok("ok", obj("role_name", p.get("role_name")));
 		case "/android/user/setpwd":
 			a = auth(p, "ssid");

@@ -74,6 +74,11 @@ public final class PlatformServer {
 		return API.addAccount(userName, password, mobile);
 	}
 
+	/** Real-names an account as the real-name page's form does (the id card gives the age and so the state). */
+	public static void realName(String userName, String name, String idCard) {
+		API.realName(userName, name, idCard);
+	}
+
 	/** Status of an order: 6 waiting, 0 paid, 1 cancelled; null if unknown. */
 	public static Integer orderStatus(String orderId) {
 		synchronized (API) {
@@ -85,6 +90,12 @@ public final class PlatformServer {
 	public static List<Map<String, String>> feedback() {
 		synchronized (API) {
 			return new ArrayList<>(API.feedback);
+		}
+	}
+
+	public static List<Map<String, String>> roles() {
+		synchronized (API) {
+			return new ArrayList<>(API.roles);
 		}
 	}
 

@@ -60,6 +60,11 @@ public class AppActivityManager {
 	    U8Platform.getInstance().gameEvent("account_login",map);
 	}
     public static void setRegister(String type,boolean data){
+	    Map<String,Object> map = new HashMap<>();
+	    map.put("type",type);
+	    map.put("is_success",data);
+
+	    U8Platform.getInstance().gameEvent("account_register",map);
 	}
 	
 	public static void setPurchase(String contentType,String contentName,String contentId,int contentNum,String paymentChannel,String currency,boolean isSuccess,int currencyMoney){
@@ -70,7 +75,7 @@ public class AppActivityManager {
 	    map.put("content_num",contentNum);
 	    map.put("payment_channel",paymentChannel);
 	    map.put("currency",currency);
-	    map.put("is_success",true);
+	    map.put("is_success",isSuccess);
 	    map.put("currency_money",currencyMoney);
 
 	    U8Platform.getInstance().gameEvent("account_pay",map);

@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -513,6 +514,7 @@ public class MKCommplatform {
 		intent.setClass(context, MKSetPhonePasswdActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("isTourist", true);
+		intent.putExtra("mobile", mobile);
 		context.startActivity(intent);
 	}
 
@@ -1534,6 +1536,7 @@ public class MKCommplatform {
 		db.close();
 	}
 	public void querySmallAccountinfo(String userName) {
+		smallUserInfo = new MKSmallUserInfo();
 		MKSmallAccountDataBase helper = new MKSmallAccountDataBase(context);
 		SQLiteDatabase db = helper.getWritableDatabase();
 		String whereSql = " userName=?";
@@ -1597,6 +1600,7 @@ public class MKCommplatform {
 	}
 
 	public void queryAccountinfo(String userName) {
+		checkUserInfo = null;
 		MKAccountDataBase helper = new MKAccountDataBase(context);
 		SQLiteDatabase db = helper.getWritableDatabase();
 		String whereSql = " userName=?";
@@ -1755,6 +1759,7 @@ public class MKCommplatform {
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
+				parseUserInfoDataTryplay(content, isLogin_state);
 			}
 
 			@Override
@@ -2134,6 +2139,7 @@ public class MKCommplatform {
 	public void pay(final Context activity, final MKOrderInfo orderInfo,
 					OnPayDoneListener payDoneListener) {
 		this.mkOrderInfo = orderInfo;
+		setOtherOrderInfo(orderInfo);
 		this.payDoneListener = payDoneListener;
 		payNewFcm(activity,orderInfo,payDoneListener);
 	}
@@ -2512,6 +2518,7 @@ public class MKCommplatform {
 								setQQOpenState(qqOpenState);
 								setReyunOpenState(reyunOpenState);
 								setWeixinOpenState(weixinOpenState);
+								initSharePlugin(context);
 								autoLoginDJ(account);
 							}
 						}
@@ -2663,6 +2670,9 @@ public class MKCommplatform {
 		if (jo != null) {
 			if (jo.optInt("error") != 0) {
 				mkToast(context, jo.optString("msg")).show();
+				if (onBindPhoneListener != null) {
+					onBindPhoneListener.bindFail();
+				}
 			} else {
 				JSONObject joData = jo.optJSONObject("data");
 				if (joData == null) {
@@ -2733,6 +2743,9 @@ public class MKCommplatform {
 					MDSharedPreferencesUtil.setParam(context, "showName", showName);
 					JVerificationInterface.dismissLoginAuthActivity();
 					MDActivityManager.getAppManager().finishAllActivity();
+					if (onBindPhoneListener != null) {
+						onBindPhoneListener.bindSuccess();
+					}
 				}
 			}
 		}
@@ -3131,7 +3144,7 @@ public class MKCommplatform {
 			changeBindPhoneConfirm();
 		}else {
 			if (isGetPhoneNumber) {
-				oneKeyBindPhone(account);
+				oneKeyBindPhone(djAccount);
 			} else {
 				bindPhone(djAccount);
 			}
@@ -3496,6 +3509,9 @@ public class MKCommplatform {
 				MKGameSdkApplication.getApplication()).setUserInfo(userInfo);
 		MDSharedPreferencesUtil.setParam(context, "uuid", uuid);
 		MDSharedPreferencesUtil.setParam(context, "ssid", ssid);
+		if (nameAuthSuccessListener != null) {
+			nameAuthSuccessListener.nameAuthSuccessCallBack(idCardState);
+		}
 
 		if (onLoginListener != null) {
 			if(!isPayRealNameVerify) {
@@ -3529,7 +3545,7 @@ public class MKCommplatform {
 		needFcmTip = (Boolean) MDSharedPreferencesUtil.getParam(context,
 				"needFcmTip", false);
 		if (idCardState != 0 && idCardState != 3 && playtime != 4) {
-			activity.runOnUiThread(new Runnable() {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
 					fcmTipActivity(context, fcmMsg, 2, 1);
@@ -3537,7 +3553,7 @@ public class MKCommplatform {
 			});
 		} else if (idCardState != 0 && idCardState != 3
 				&& (total_online_time + onlinetime) >= fcmTime) {
-			activity.runOnUiThread(new Runnable() {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
 					fcmTipActivity(context, fcmMsg, 2, 1);
@@ -3731,6 +3747,7 @@ public class MKCommplatform {
 	public void goLeduAccountBindActivity() {
 		Intent intent = new Intent();
 		intent.setClass(context, MKLeduAccountBindActivity.class);
+		intent.putExtra("account", userInfo.getUserName());
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}

@@ -600,14 +600,14 @@ public class MKToolbarService extends Service {
                     });
                 }
             } else {
-                if (!toolbar.isShown()) {
+                if (toolbar.getParent() == null) {
                     handler.post(new Runnable() {
 
                         @Override
                         public void run() {
-                            // Checked again on the main thread because visibility may have changed
-                            // between the poll and this post.
-                            if (toolbar.isShown()) {
+                            // Checked again on the main thread because the overlay may have been
+                            // added between the poll and this post.
+                            if (toolbar.getParent() != null) {
                                 windowManager.removeView(toolbar);
                             }
                             windowManager.addView(toolbar, wmLayoutParams);

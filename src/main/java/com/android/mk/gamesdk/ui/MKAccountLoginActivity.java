@@ -456,7 +456,7 @@ public class MKAccountLoginActivity extends MKBaseActivity {
                         Toast.makeText(mContext, getResources().getString(MDResourceUtil.getString(mContext, "mobile_cantempty_tips")), Toast.LENGTH_SHORT).show();
                         
                     } else if (TextUtils.isEmpty(code)) {
-						Toast.makeText(mContext, getResources().getString(MDResourceUtil.getString(mContext, "password_cantempty_tips")), Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, getResources().getString(MDResourceUtil.getString(mContext, "code_cantempty_tips")), Toast.LENGTH_SHORT).show();
 					} else {
 						// type 2 makes accountLogin send mobile and code instead of account and
 						// password.
@@ -491,6 +491,7 @@ public class MKAccountLoginActivity extends MKBaseActivity {
         					getApplicationContext());
         			// iUiListener is set only here, and onActivityResult hands it to Tencent.
         			iUiListener = new MKQQBaseUiListener(mContext);
+        			mTencent.login(MKAccountLoginActivity.this, "all", iUiListener);
         		}
         	}
         });

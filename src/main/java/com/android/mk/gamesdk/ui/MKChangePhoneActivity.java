@@ -1,6 +1,7 @@
 package com.android.mk.gamesdk.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -299,7 +300,7 @@ public class MKChangePhoneActivity extends MKBaseActivity {
     }
 
     private void resetPasswd() {
-
+        startActivity(new Intent(mContext, MKChangePhoneNextActivity.class).putExtra("mobile", mobile).putExtra("code", code));
     }
 
     /**

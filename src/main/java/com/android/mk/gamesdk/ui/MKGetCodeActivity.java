@@ -457,6 +457,9 @@ public class MKGetCodeActivity extends MKBaseActivity {
 		if (jo != null) {
 			if (jo.optInt("error") != 0) {
 				MKCommplatform.getInstance(mContext).mkToast(mContext, jo.optString("msg")).show();
+				if (MKCommplatform.getInstance(mContext).getOnBindPhoneListener() != null) {
+					MKCommplatform.getInstance(mContext).getOnBindPhoneListener().bindFail();
+				}
 			} else {
 				MKCommplatform.getInstance(mContext).mkToast(mContext, jo.optString("msg")).show();
 				JSONObject joData = jo.optJSONObject("data");
@@ -528,6 +531,9 @@ public class MKGetCodeActivity extends MKBaseActivity {
 						MDSharedPreferencesUtil.setParam(context, "ssid", ssid);
 						MDSharedPreferencesUtil.setParam(context, "showName",showName);
 						MDActivityManager.getAppManager().finishAllActivity();
+						if (MKCommplatform.getInstance(mContext).getOnBindPhoneListener() != null) {
+							MKCommplatform.getInstance(mContext).getOnBindPhoneListener().bindSuccess();
+						}
 				}
 			}
 		}

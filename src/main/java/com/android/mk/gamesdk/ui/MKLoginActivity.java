@@ -36,7 +36,7 @@ public class MKLoginActivity extends MKBaseActivity implements View.OnClickListe
 	private EditText et_account_passwd;// 密码
 	private TextView tv_forget_passwd;// 忘记密码
 	// 用于判断是否隐藏密码
-	private boolean is_hide_passwd = false;
+	private boolean is_hide_passwd = true;
 	/** 隐藏密码的按钮 **/
 	private ImageView btn_hide_passwd;
 

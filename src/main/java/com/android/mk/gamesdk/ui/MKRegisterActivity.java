@@ -59,7 +59,7 @@ public class MKRegisterActivity extends MKBaseActivity {
 	private CheckBox cb_agreement , cb_phone_agreement;
 	private TextView tv_agreement , tv_phone_agreement;
 	private int recLen = 60;
-	private boolean is_hide_passwd = false;
+	private boolean is_hide_passwd = true;
 	private Context mContext;
 
 	/**

@@ -35,7 +35,7 @@ public class MKSetPhonePasswdActivity extends MKBaseActivity {
     private ImageView btn_hide_passwd;
     // 提交按钮
     private Button btn_submit;
-    private boolean is_hide_passwd = false;
+    private boolean is_hide_passwd = true;
     private TextView change_phone_intro, tv_title;
 
     private Context mContext;

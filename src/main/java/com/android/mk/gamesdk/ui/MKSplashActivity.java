@@ -10,6 +10,7 @@ import android.view.animation.Animation;
 
 import com.android.mk.gamesdk.MKCommplatform;
 import com.android.mk.gamesdk.util.MDResourceUtil;
+import com.android.mk.gamesdk.util.MDVersionUpdateUtil;
 
 /**
  * Splash screen that fades in and then hands control to the game's start listener.
@@ -26,8 +27,8 @@ public class MKSplashActivity extends MKBaseActivity {
 		// 禁止键盘自动弹出
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		
-		// Fades from 30% to full opacity over 2000 ms. When it ends, the start-game listener
-		// receives this activity. Without a listener the splash simply stays on screen.
+		// Fades from 30% to full opacity over 2000 ms. When it ends, the version check runs, then the
+		// start-game listener receives this activity. Without a listener the splash simply stays on screen.
 		AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
 		aa.setDuration(2 * 1000);
 		aa.setAnimationListener(new Animation.AnimationListener() {
@@ -42,7 +43,7 @@ public class MKSplashActivity extends MKBaseActivity {
 			@Override
 			public void onAnimationEnd(Animation arg0) {
 				if(MKCommplatform.getInstance(MKSplashActivity.this).getStartGameListener() != null){
-					MKCommplatform.getInstance(MKSplashActivity.this).getStartGameListener().startGameCallBack(MKSplashActivity.this);
+					new MDVersionUpdateUtil(MKSplashActivity.this).checkAppUpdate(true);
 				}
 			}
 		});

@@ -253,13 +253,12 @@ public class MKSwitchAccountActivity extends MKBaseActivity {
                 }else{
                     hide();
                     MKCommplatform.getInstance(mContext).smallAccountData(choosedAccount.getBindPhoneNum());
-                    // With more than one small account the user picks one. This branch is also
-                    // reached with zero entries.
+                    // With more than one small account the user picks one.
                     if(MKCommplatform.getInstance(mContext).getSmallAccountInfoList().size() > 1){
                         MKCommplatform.getInstance(mContext).goSwitchSmallAccountActivity(choosedAccount.getBindPhoneNum());
                     }else{
-                        // This branch relies on the small account list holding at least one entry.
-                        String smallUserName = ((MKSmallUserInfo) MKCommplatform.getInstance(mContext).getSmallAccountInfoList().get(0)).getUserName();
+                        // With no stored small account, the saved account's own name is used.
+                        String smallUserName = MKCommplatform.getInstance(mContext).getSmallAccountInfoList().isEmpty() ? choosedAccount.getUserName() : ((MKSmallUserInfo) MKCommplatform.getInstance(mContext).getSmallAccountInfoList().get(0)).getUserName();
                         MKCommplatform.getInstance(mContext).goSmallAccountLoginActivity(smallUserName,choosedAccount.getBindPhoneNum());
                     }
                 }

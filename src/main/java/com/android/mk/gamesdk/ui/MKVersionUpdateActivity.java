@@ -159,6 +159,7 @@ public class MKVersionUpdateActivity extends MKBaseActivity {
 						break;
 					case 2:
 						MKCommplatform.getInstance(MKVersionUpdateActivity.this).getMdGameSdkSettings().setIgnoreUpdate(true);
+						MKCommplatform.getInstance(MKVersionUpdateActivity.this).goLogin(MKCommplatform.getInstance(MKVersionUpdateActivity.this).getLoginLoadingDialogBackground());
 						finish();
 						break;
 					}

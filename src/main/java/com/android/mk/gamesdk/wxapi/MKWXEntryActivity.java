@@ -13,6 +13,11 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.sns.WXOAuth;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
 
 /**
  * 微信登录与分享回调
@@ -77,7 +82,7 @@ public class MKWXEntryActivity extends Activity implements IWXAPIEventHandler {
                     break;
             }
         } else if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
-            // For login, result is only logged and never passed on.
+            // For login, the code is exchanged for the token fields, which go to the login listener.
             String result = "";
             switch (resp.errCode) {
 
@@ -99,6 +104,17 @@ public class MKWXEntryActivity extends Activity implements IWXAPIEventHandler {
                     String code = r.code;
                     // the auth code is a credential, so only its presence is logged
                     Log.d("code", "code received: " + (code != null));
+                    JSONObject t = WXOAuth.accessToken(this, WX_APP_ID, MKCommplatform.getInstance(MKGameSdkApplication.getApplication()).getWeixinAppKey(), code);
+                    HashMap<String, String> map = new HashMap<String, String>();
+                    for (String k : new String[] { "access_token", "openid", "unionid", "refresh_token", "nickname" }) {
+                        map.put(k, t.optString(k));
+                    }
+                    map.put("token_expire_time", t.optString("expires_in"));
+                    map.put("extra", t.optString("scope"));
+                    if (MKCommplatform.getInstance(MKGameSdkApplication.getApplication()).getLdWXLoginSuccessListener() != null) {
+                        MKCommplatform.getInstance(MKGameSdkApplication.getApplication()).getLdWXLoginSuccessListener().wxLoginSuccess(map);
+                    }
+                    finish();
                     break;
                 default:
                     result = "发送返回";
