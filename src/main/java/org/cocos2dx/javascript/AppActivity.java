@@ -82,7 +82,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 	public String getDeviceId_2() {
 		String imei = MKTTADSDK.getDeviceIMEI();
-		return TextUtils.isEmpty(imei) ? MKTTADSDK.getAndroidId(this) : imei;
+		return TextUtils.isEmpty(imei) || "null".equals(imei) ? MKTTADSDK.getAndroidId(this) : imei;
 	}
 
 	public int getU8Channel() {

@@ -204,8 +204,11 @@ public class AppActivityTest {
 	@Test
 	public void deviceValues() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		shadowOf(game.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
 		Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+		// A device answers System's android_id from Secure; Robolectric keeps the two apart.
+		Settings.System.putString(game.getContentResolver(), Settings.System.ANDROID_ID, "a1b2c3d4");
+		assertEquals("a1b2c3d4", AppActivityManager.getDeviceId()); // no IMEI
+		shadowOf(game.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
 		assertEquals("860000000000001", AppActivityManager.getDeviceId());
 		assertEquals(1, AppActivityManager.getU8Channel());
 		assertTrue(AppActivityManager.getDeviceInfo().contains("\"model\":\"" + Build.MODEL + "\""));

@@ -1882,6 +1882,7 @@ public class MKCommplatform {
 					userInfo.setPlatformUserName(platformUserName);
 					userInfo.setBindPhoneNum(mobile);
 					userInfo.setShowName(showName);
+					userInfo.setTourist(joData.optInt("isExperienceUser", 0) == 1);
 					getInstance(context).setUserInfo(userInfo);
 
 					MDSharedPreferencesUtil.setParam(context, "mobile_uuid",
@@ -1914,6 +1915,7 @@ public class MKCommplatform {
 
 					MDSharedPreferencesUtil.setParam(context, "uuid", uuid);
 					MDSharedPreferencesUtil.setParam(context, "ssid", ssid);
+					MDSharedPreferencesUtil.setParam(context, "showName", showName);
 					if (MKCommplatform
 							.getInstance(MKGameSdkApplication.getApplication())
 							.getMdGameSdkSettings().isNeedToolbar()) {
@@ -2141,6 +2143,7 @@ public class MKCommplatform {
 		this.mkOrderInfo = orderInfo;
 		setOtherOrderInfo(orderInfo);
 		this.payDoneListener = payDoneListener;
+		setPayStatus("");
 		payNewFcm(activity,orderInfo,payDoneListener);
 	}
 	/**
@@ -2805,6 +2808,7 @@ public class MKCommplatform {
 					userInfo.setSsid(ssid);
 					userInfo.setUuid(uuid);
 					userInfo.setLogin(true);
+					userInfo.setTourist(isExperienceUser == 1);
 					userInfo.setPlatformUserName(platformUserName);
 					userInfo.setBindPhoneNum(mobile);
 					userInfo.setShowName(showName);
@@ -2957,6 +2961,7 @@ public class MKCommplatform {
 					userInfo.setSsid(ssid);
 					userInfo.setUuid(uuid);
 					userInfo.setLogin(true);
+					userInfo.setTourist(isExperienceUser == 1);
 					userInfo.setPlatformUserName(platformUserName);
 					userInfo.setBindPhoneNum(mobile);
 					userInfo.setShowName(showName);
@@ -3702,6 +3707,7 @@ public class MKCommplatform {
 					userInfo.setSsid(ssid);
 					userInfo.setUuid(uuid);
 					userInfo.setLogin(true);
+					userInfo.setTourist(isExperienceUser == 1);
 					userInfo.setPlatformUserName(platformUserName);
 					userInfo.setBindPhoneNum(mobile);
 					userInfo.setShowName(showName);

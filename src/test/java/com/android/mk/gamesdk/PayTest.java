@@ -71,6 +71,11 @@ public class PayTest {
 		order.setGame_order_id("g-42");
 		order.setPay_money(6);
 		order.setDesc("60 gems");
+		openPayPage();
+	}
+
+	/** P.pay as the game calls it, and the pay page it opens. */
+	private void openPayPage() throws Exception {
 		p.pay(game, order, new OnPayDoneListener() {
 			@Override
 			public void payDoneCallBack(int c, MKOrderInfo o) {
@@ -121,6 +126,20 @@ public class PayTest {
 		assertTrue(result, result.contains("status=1"));
 		closeAfterLoading(result);
 		assertEquals(1, code);
+	}
+
+	/** A paid order leaves no local result behind: the next order, closed unpaid (status 6), fails (3). */
+	@Test
+	public void nextOrderStartsWithoutTheLastResult() throws Exception {
+		PayTask.resultStatus = "9000";
+		js.aliPayOnclick(find("aliPayOnclick\\('([^']+)'"));
+		closeAfterLoading(resultPage());
+		assertEquals(1, code);
+		code = 0;
+		openPayPage();
+		js.closeWindow(1);
+		TestSupport.waitFor(() -> code != 0);
+		assertEquals(3, code);
 	}
 
 	/** Status 6 (still waiting) takes the local result: Alipay 8000 -> submitted (4). */

@@ -197,6 +197,10 @@ public class MKUserInfo extends MKBaseEntity {
 		return tourist;
 	}
 
+	public void setTourist(boolean tourist) {
+		this.tourist = tourist;
+	}
+
 	public boolean isOneKeyRegister() {
 		return oneKeyRegister;
 	}

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -14,8 +15,8 @@ import com.android.mk.gamesdk.util.MDActivityManager;
 import com.android.mk.gamesdk.util.MDResourceUtil;
 
 /**
- * Tip screen that blocks the back key. When md_fcm_type is 1 it shows a fixed message and closes
- * itself after 3 seconds.
+ * Tip screen that blocks the back key and shows md_fcm_time; its button and close end it. When
+ * md_fcm_type is 1 it shows a fixed message and closes itself after 3 seconds.
  */
 public class MKFcmTip2Activity extends MKBaseActivity {
 	private Context mContext;
@@ -41,8 +42,7 @@ public class MKFcmTip2Activity extends MKBaseActivity {
 	 */
 	private void initView() {
 		md_fcm_time = getIntent().getIntExtra("md_fcm_time", 0);
-		// A missing extra reads as 0. Only type 1 schedules closing, so any other type has no way
-		// out here.
+		// A missing extra reads as 0.
 		md_fcm_type = getIntent().getIntExtra("md_fcm_type", 0);
 		md_fcm_close_btn = (LinearLayout) findViewById(MDResourceUtil.getId(
 				this, "md_close_btn"));
@@ -55,6 +55,17 @@ public class MKFcmTip2Activity extends MKBaseActivity {
 
 		md_fcm_time_tv = (TextView)findViewById(MDResourceUtil.getId(this,
 				"md_fcm_time_tv"));
+		md_fcm_time_tv.setText(md_fcm_time + "分钟");
+
+		View.OnClickListener close = new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		};
+		md_fcm_pay_warning_btn.setOnClickListener(close);
+		md_fcm_close_btn.setOnClickListener(close);
 
 		if (md_fcm_type == 1) {
 			// 3秒钟后关闭当前界面

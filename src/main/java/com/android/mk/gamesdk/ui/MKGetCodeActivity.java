@@ -269,7 +269,7 @@ public class MKGetCodeActivity extends MKBaseActivity {
 					String showName = joData.optString("displayName");
 					int idCardState = joData.optInt("idCardState", 0);
 					MKCommplatform.getInstance(mContext).setIdCardState(idCardState);
-					joData.optInt("isExperienceUser", 0);
+					int isExperienceUser = joData.optInt("isExperienceUser", 0);
 					String fcm_uid = joData.optString("fcm_uid");
 					MKCommplatform.getInstance(mContext).setFcm_uid((joData.optString("fcm_uid")));
 
@@ -292,6 +292,7 @@ public class MKGetCodeActivity extends MKBaseActivity {
 					userInfo.setSsid(ssid);
 					userInfo.setUuid(uuid);
 					userInfo.setLogin(true);
+					userInfo.setTourist(isExperienceUser == 1);
 					userInfo.setPlatformUserName(platformUserName);
 					userInfo.setBindPhoneNum(mobile);
 					userInfo.setShowName(showName);

@@ -328,7 +328,7 @@ public class MKSwitchAccountActivity extends MKBaseActivity {
                     String showName = joData.optString("displayName");
                     int idCardState = joData.optInt("idCardState",0);
                     MKCommplatform.getInstance(mContext).setIdCardState(idCardState);
-                    joData.optInt("isExperienceUser", 0);
+                    int isExperienceUser = joData.optInt("isExperienceUser", 0);
                     String platformUserName = joData.optString(
                             "showName", "");
                     String fcm_uid = joData.optString("fcm_uid");
@@ -349,6 +349,7 @@ public class MKSwitchAccountActivity extends MKBaseActivity {
                     userInfo.setSsid(ssid);
                     userInfo.setUuid(uuid);
                     userInfo.setLogin(true);
+                    userInfo.setTourist(isExperienceUser == 1);
                     userInfo.setPlatformUserName(platformUserName);
                     userInfo.setBindPhoneNum(mobile);
                     userInfo.setShowName(showName);

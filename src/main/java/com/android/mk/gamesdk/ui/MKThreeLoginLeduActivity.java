@@ -269,6 +269,7 @@ public class MKThreeLoginLeduActivity extends MKBaseActivity implements View.OnC
 					userInfo.setSsid(ssid);
 					userInfo.setUuid(uuid);
 					userInfo.setLogin(true);
+					userInfo.setTourist(isExperienceUser == 1);
 					userInfo.setPlatformUserName(platformUserName);
 					userInfo.setBindPhoneNum(mobile);
 					userInfo.setShowName(showName);

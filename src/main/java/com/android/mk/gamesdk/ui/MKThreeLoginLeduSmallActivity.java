@@ -223,6 +223,7 @@ public class MKThreeLoginLeduSmallActivity extends MKBaseActivity implements Vie
 				mUserInfo.setSsid(ssid);
 				mUserInfo.setUuid(uuid);
 				mUserInfo.setLogin(true);
+				mUserInfo.setTourist(isExperienceUser == 1);
 				mUserInfo.setPlatformUserName(platformUserName);
 				mUserInfo.setBindPhoneNum(mobile);
 				

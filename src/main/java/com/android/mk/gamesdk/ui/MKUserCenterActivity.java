@@ -63,7 +63,7 @@ public class MKUserCenterActivity extends MKBaseActivity {
         mk_user_center_account.setText(mContext.getResources().getString(MDResourceUtil.getString(mContext, "user_center")));
 
         if (userInfo.isHasMobile()) {
-            mk_user_center_account.setText(userInfo.getShowName().substring(0, 3) + "****" + userInfo.getShowName().substring(7));
+            mk_user_center_account.setText(userInfo.getShowName().length() < 7 ? userInfo.getShowName() : userInfo.getShowName().substring(0, 3) + "****" + userInfo.getShowName().substring(7));
             mk_user_center_bind_phone.setText(userInfo.getBindPhoneNum().substring(0, 3) + "****" + userInfo.getBindPhoneNum().substring(7));
         } else {
             mk_user_center_account.setText(userInfo.getShowName());

@@ -61,7 +61,7 @@ public class PasswordTest {
 
 		p.findPasswd(user, phone);
 		a = open(MKFindPasswdActivity.class);
-		code(phone);
+		toast(str("sendcode_success")); // the send's reply first, so the refusal is the latest toast
 		type(a, "et_code", "000000x");
 		tap(a, "btn_submit");
 		toast("验证码错误或已失效");

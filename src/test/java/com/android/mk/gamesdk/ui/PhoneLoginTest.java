@@ -119,6 +119,7 @@ public class PhoneLoginTest extends LoginFixture {
 		String phone = phone();
 		p.goGetCode(phone, "1", "");
 		MKGetCodeActivity g = open(MKGetCodeActivity.class);
+		toast(str("sendcode_success")); // the send's reply first, so the refusal is the latest toast
 		type(g, "code_et", code(phone) + "9");
 		tap(g, "btn_phone_login_confirm");
 		toast("验证码错误或已失效");

@@ -177,6 +177,21 @@ public class RealNameTest {
 		assertTrue(a.isFinishing());
 	}
 
+	/** A13: the type-0 time tip shows its minutes; its button, and its close, end it. */
+	@Test
+	public void timeTipShowsTimeAndCloses() {
+		MKCommplatform p = login(user, "", "");
+		p.fcmTip2Activity(game, 30, 0);
+		Activity a = open(MKFcmTip2Activity.class);
+		assertEquals("30分钟", text(a, "md_fcm_time_tv"));
+		tap(a, "md_fcm_pay_warning_btn");
+		assertTrue(a.isFinishing());
+		p.fcmTip2Activity(game, 30, 0);
+		a = open(MKFcmTip2Activity.class);
+		tap(a, "md_close_btn");
+		assertTrue(a.isFinishing());
+	}
+
 	/** A21: the tip's exit button closes the SDK screens and calls the game's exit listener. */
 	@Test
 	public void exitButtonCallsExitListener() {

@@ -64,6 +64,26 @@ public class SavedAccountTest extends LoginFixture {
 		heard("login:" + name);
 	}
 
+	/** A tourist is a tourist (binding is offered); a user-name login after it is not, and the restart greets that user. */
+	@Test
+	public void userNameLoginAfterTouristIsGreeted() {
+		tourist();
+		p.bindAccount();
+		assertEquals(27, open(MKTipsDialog.class).getIntent().getIntExtra("action", 0));
+		String name = AccountFlow.name();
+		PlatformServer.addAccount(name, "pw1", "");
+		p.goLoginPage(app());
+		MKLoginActivity a = open(MKLoginActivity.class);
+		type(a, "et_account", name);
+		type(a, "et_account_passwd", "pw1");
+		tap(a, "btn_account_login_submit");
+		heard("login:" + name);
+		assertFalse(p.getUserInfo().isTourist());
+		restart();
+		p.goLoginNew(app());
+		assertEquals("欢迎回来  " + name, ((TextView) view(open(MKAutoLoginActivity.class), "mk_user_welcome_tv")).getText().toString());
+	}
+
 	@Test
 	public void unknownTokenOpensSwitchScreen() {
 		tourist();

@@ -28,12 +28,14 @@ import stubs.server.PlatformServer;
 public class UserCenterTest {
 	private final String user = name(), phone = phone();
 
-	/** A14: the user center shows the masked bound phone; switching account opens the saved-account list. */
+	/** A14: the user center shows the masked bound phone and a name too short to mask; switching account opens the saved-account list. */
 	@Test
 	public void userCenterSwitchesAccount() {
-		MKCommplatform p = login(user, "", phone);
+		String shortName = "o" + user.substring(4);
+		MKCommplatform p = login(shortName, "", phone);
 		p.openUserCenter();
 		Activity a = open(MKUserCenterActivity.class);
+		assertEquals(shortName, ((TextView) view(a, "mk_user_center_account")).getText().toString());
 		assertEquals(phone.substring(0, 3) + "****" + phone.substring(7),
 				((TextView) view(a, "mk_user_center_bind_phone")).getText().toString());
 		tap(a, "btn_change_account");
