@@ -1,5 +1,5 @@
 // Stand-in for the game platform's API and web pages (sign-in, accounts, SMS codes, real name,
-// orders, update offer, feedback, share logs). State is kept in memory; every answer is computed
+// orders, update offer, feedback, share logs), and WeChat's sign-in API (SendAuth code -> tokens). State is kept in memory; every answer is computed
 // from the request and that state. Served over HTTP(S) by PlatformServer.
 package stubs.server;
 
@@ -26,7 +26,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 final class PlatformApi {
-	static final String APK_URL = "http://image.sdk-platform.example/apk/game.apk";
+	static final String APK_HOST = "http://image.sdk-platform.example";
 
 	static final class Fail extends RuntimeException {
 		final int error;
@@ -54,6 +54,8 @@ final class PlatformApi {
 	private final SecureRandom rnd = new SecureRandom();
 	private final Map<String, Account> accounts = new LinkedHashMap<>();
 	private final Map<String, String> tokens = new HashMap<>(), codes = new HashMap<>(), checks = new HashMap<>(), thirdIds = new HashMap<>();
+	private final Map<String, String> wxCodes = new HashMap<>();
+	private final Map<String, String[]> wxTokens = new HashMap<>();
 	private final Set<String> resetMobiles = new HashSet<>(), oldMobileOk = new HashSet<>(), usedVerify = new HashSet<>();
 	final Map<String, Order> orders = new LinkedHashMap<>();
 	final List<Map<String, String>> feedback = new ArrayList<>(), shareLogs = new ArrayList<>(), roles = new ArrayList<>();
@@ -62,6 +64,15 @@ final class PlatformApi {
 	synchronized String lastCode(String phone) { return codes.get(phone); }
 
 	synchronized void offerVersion(int versionCode, int force) { offerCode = versionCode; offerForce = force; }
+
+	private String apkPath() { return "/apk/game-" + offerCode + ".apk"; }
+
+	/** A SendAuth code for WeChat's user on this device, as WeChat hands it to the app; good for one exchange. */
+	synchronized String wxCode(String device) {
+		String c = id();
+		wxCodes.put(c, String.valueOf(device));
+		return c;
+	}
 
 	synchronized String addAccount(String userName, String password, String mobile) {
 		Account a = create(userName, password);
@@ -76,9 +87,9 @@ final class PlatformApi {
 		if (a != null) a.onlineTime += minutes;
 	}
 
-	/** The update file named by the version answer, or null when no version is on offer. */
-	synchronized byte[] apk() {
-		if (offerCode == 0) return null;
+	/** The update file named by the version answer (/apk/game-<versionCode>.apk), or null for another name or no offer. */
+	synchronized byte[] apk(String path) {
+		if (offerCode == 0 || !path.equals(apkPath())) return null;
 		try {
 			ByteArrayOutputStream b = new ByteArrayOutputStream();
 			ZipOutputStream z = new ZipOutputStream(b);
@@ -150,6 +161,21 @@ final class PlatformApi {
 			need(p, "access_token", "授权失败，请重试");
 			a = third("weixin", need(p, "unionid", "授权失败，请重试"));
 			return ok("登录成功", login(a, issue(a)));
+		case "/sns/oauth2/access_token": { // WeChat's sign-in API: a SendAuth code -> tokens, openid from the app id and the device
+			String device = wxCodes.remove(String.valueOf(p.get("code")));
+			if (device == null) return "{\"errcode\":40029,\"errmsg\":\"invalid code\"}";
+			if (!"wxstubappid0001".equals(p.get("appid")) || !"wxstubappkey0001".equals(p.get("secret")))
+				return "{\"errcode\":40125,\"errmsg\":\"invalid appsecret\"}";
+			String openid = md5(p.get("appid") + device).toUpperCase(), unionid = md5(device).toUpperCase(), token = id();
+			wxTokens.put(token, new String[] {openid, unionid});
+			return obj("access_token", token, "expires_in", 7200, "refresh_token", id(), "openid", openid, "scope", "snsapi_userinfo",
+					"unionid", unionid).toString();
+		}
+		case "/sns/userinfo": {
+			String[] u = wxTokens.get(p.get("access_token"));
+			if (u == null || !u[0].equals(p.get("openid"))) return "{\"errcode\":40014,\"errmsg\":\"invalid access_token\"}";
+			return obj("openid", u[0], "nickname", "微信用户" + u[0].substring(0, 6), "unionid", u[1]).toString();
+		}
 		case "/android/user/info":
 			a = auth(p, "ssid");
 			return ok("ok", login(a, p.get("ssid")));
@@ -298,7 +324,7 @@ final class PlatformApi {
 		case "/user/version/check": {
 			int v = p.get("version") == null ? 0 : Integer.parseInt(p.get("version"));
 			if (offerCode <= v) return ok("已是最新版本", obj("force", 0, "version", v, "url", "", "size", "0", "versionName", "", "log", ""));
-			return ok("发现新版本", obj("force", offerForce, "version", offerCode, "url", APK_URL, "size", "" + apk().length,
+			return ok("发现新版本", obj("force", offerForce, "version", offerCode, "url", APK_HOST + apkPath(), "size", "" + apk(apkPath()).length,
 					"versionName", "1." + offerCode, "log", "版本 1." + offerCode + " 更新"));
 		}
 		case "/user/suggest/post":

@@ -1,6 +1,6 @@
 // Stand-in for the game platform's servers on this machine (the hosts file maps their names to
-// 127.0.0.1): HTTPS on 443 for api.gamesdk.example, and.api.sdk-platform.example and pay.example
-// (told apart by path), HTTP on 80 for image.sdk-platform.example (the update file, agreement
+// 127.0.0.1): HTTPS on 443 for api.gamesdk.example, and.api.sdk-platform.example, pay.example and
+// WeChat's sign-in API api.weixin.qq.com (told apart by path), HTTP on 80 for image.sdk-platform.example (the update file, agreement
 // pages), and the anti-addiction websocket on 9012. Tests call start(); alone:
 //   java -cp <classes>:<Java-WebSocket>:<slf4j-api> -Dstub.keystore=target/stub-ssl.p12 stubs.server.PlatformServer
 // The key is the PKCS12 file of -Dstub.keystore (default target/stub-ssl.p12), password "changeit".
@@ -67,6 +67,11 @@ public final class PlatformServer {
 	/** Offers an update: versionCode above the app's, force 0 (none), 1 (forced) or 2 (optional). */
 	public static void offerVersion(int versionCode, int force) {
 		API.offerVersion(versionCode, force);
+	}
+
+	/** A SendAuth code that WeChat gives the app for the WeChat user on this device (any text naming it). */
+	public static String wxCode(String device) {
+		return API.wxCode(device);
 	}
 
 	/** Adds an account (mobile may be ""); returns its uuid. */
@@ -168,8 +173,8 @@ public final class PlatformServer {
 		parse(new String(read(x.getRequestBody()), StandardCharsets.UTF_8), p);
 		byte[] body;
 		String type = "application/vnd.android.package-archive";
-		if (image && path.equals("/apk/game.apk")) {
-			body = API.apk();
+		if (image && path.startsWith("/apk/")) {
+			body = API.apk(path);
 		} else {
 			String r = image && !path.startsWith("/protocol/") && !path.equals("/collection/loginout") ? null : API.handle(path, p);
 			body = r == null ? null : r.getBytes(StandardCharsets.UTF_8);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.provider.Settings;
 import android.view.View;
 
 import com.android.mk.gamesdk.ui.LoginFixture;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.server.PlatformServer;
 import testsupport.TestSupport;
 
 /** WeChat and QQ sign-in from the account screen, ending in the platform's login. */
@@ -40,9 +42,9 @@ public class ThirdPartyLoginTest extends LoginFixture {
 	public void weChatLogin() {
 		p.accountLogin();
 		tap(view(open(MKAccountLoginActivity.class), "md_login_wx"));
-		// WeChat (not installed here) answers the SendAuth request with a code
+		// WeChat (not installed here) answers the SendAuth request with a code for its user on this device
 		SendAuth.Resp r = new SendAuth.Resp();
-		r.code = "wx" + System.nanoTime();
+		r.code = PlatformServer.wxCode(Settings.Secure.getString(app().getContentResolver(), Settings.Secure.ANDROID_ID));
 		r.errCode = BaseResp.ErrCode.ERR_OK;
 		r.state = "@123";
 		MKWXEntryActivity e = Robolectric.buildActivity(MKWXEntryActivity.class,

@@ -13,10 +13,12 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.mm.sns.WXOAuth;
+import com.android.mk.gamesdk.http.MDAsyncHttpClient;
+import com.android.mk.gamesdk.http.MDAsyncHttpResponseHandler;
 
 import java.util.HashMap;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -82,7 +84,8 @@ public class MKWXEntryActivity extends Activity implements IWXAPIEventHandler {
                     break;
             }
         } else if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
-            // For login, the code is exchanged for the token fields, which go to the login listener.
+            // For login, WeChat's sign-in API exchanges the code for the token fields (and the
+            // nickname), which go to the login listener.
             String result = "";
             switch (resp.errCode) {
 
@@ -104,16 +107,31 @@ public class MKWXEntryActivity extends Activity implements IWXAPIEventHandler {
                     String code = r.code;
                     // the auth code is a credential, so only its presence is logged
                     Log.d("code", "code received: " + (code != null));
-                    JSONObject t = WXOAuth.accessToken(this, WX_APP_ID, MKCommplatform.getInstance(MKGameSdkApplication.getApplication()).getWeixinAppKey(), code);
-                    HashMap<String, String> map = new HashMap<String, String>();
-                    for (String k : new String[] { "access_token", "openid", "unionid", "refresh_token", "nickname" }) {
-                        map.put(k, t.optString(k));
-                    }
-                    map.put("token_expire_time", t.optString("expires_in"));
-                    map.put("extra", t.optString("scope"));
-                    if (MKCommplatform.getInstance(MKGameSdkApplication.getApplication()).getLdWXLoginSuccessListener() != null) {
-                        MKCommplatform.getInstance(MKGameSdkApplication.getApplication()).getLdWXLoginSuccessListener().wxLoginSuccess(map);
-                    }
+                    final MDAsyncHttpClient client = new MDAsyncHttpClient();
+                    client.get("https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + WX_APP_ID + "&secret="
+                            + MKCommplatform.getInstance(MKGameSdkApplication.getApplication()).getWeixinAppKey()
+                            + "&code=" + code + "&grant_type=authorization_code", new MDAsyncHttpResponseHandler() {
+                        @Override
+                        public void onSuccess(String content) {
+                            final JSONObject t = json(content);
+                            client.get("https://api.weixin.qq.com/sns/userinfo?access_token=" + t.optString("access_token")
+                                    + "&openid=" + t.optString("openid"), new MDAsyncHttpResponseHandler() {
+                                @Override
+                                public void onSuccess(String info) {
+                                    HashMap<String, String> map = new HashMap<String, String>();
+                                    for (String k : new String[] { "access_token", "openid", "unionid", "refresh_token" }) {
+                                        map.put(k, t.optString(k));
+                                    }
+                                    map.put("nickname", json(info).optString("nickname"));
+                                    map.put("token_expire_time", t.optString("expires_in"));
+                                    map.put("extra", t.optString("scope"));
+                                    if (MKCommplatform.getInstance(MKGameSdkApplication.getApplication()).getLdWXLoginSuccessListener() != null) {
+                                        MKCommplatform.getInstance(MKGameSdkApplication.getApplication()).getLdWXLoginSuccessListener().wxLoginSuccess(map);
+                                    }
+                                }
+                            });
+                        }
+                    });
                     finish();
                     break;
                 default:
@@ -123,6 +141,14 @@ public class MKWXEntryActivity extends Activity implements IWXAPIEventHandler {
                     break;
             }
 
+        }
+    }
+
+    private static JSONObject json(String content) {
+        try {
+            return new JSONObject(content);
+        } catch (JSONException e) {
+            return new JSONObject();
         }
     }
 

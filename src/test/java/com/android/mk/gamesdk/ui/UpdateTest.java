@@ -45,21 +45,27 @@ public class UpdateTest {
 		});
 	}
 
-	/** P6: a forced update is offered; "update now" downloads the file and opens the installer. */
+	/** P6: a forced update is offered; "update now" downloads the file and opens the installer; a later offer installs its own file. */
 	@Test
 	public void forcedUpdateDownloadsAndInstalls() throws Exception {
 		PlatformServer.offerVersion(900, 1);
 		MKVersionUpdateActivity page = splashThen(MKVersionUpdateActivity.class);
 		assertEquals("版本 1.900 更新", p.getVersionInfo().getUpdateLog());
+		assertEquals(900, installed(page));
+		assertTrue(page.isFinishing());
+		PlatformServer.offerVersion(901, 1);
+		assertEquals(901, installed(splashThen(MKVersionUpdateActivity.class)));
+	}
+
+	/** Taps "update now" and reads the version in the file the installer is given. */
+	private static int installed(MKVersionUpdateActivity page) throws Exception {
 		click(page, "md_btn_alertdialog_sure");
 		Intent install = TestSupport.started(Intent.ACTION_VIEW);
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		File apk = new File(install.getData().getPath());
-		assertEquals("game.apk", apk.getName());
-		ZipFile zip = new ZipFile(apk);
-		assertEquals("versionCode=900\n", new String(readAll(zip.getInputStream(zip.getEntry("version.txt"))), "UTF-8"));
+		ZipFile zip = new ZipFile(new File(install.getData().getPath()));
+		String v = new String(readAll(zip.getInputStream(zip.getEntry("version.txt"))), "UTF-8");
 		zip.close();
-		assertTrue(page.isFinishing());
+		return Integer.parseInt(v.trim().substring("versionCode=".length()));
 	}
 
 	/** An optional update put off ("update later") goes on to the login. */
@@ -72,10 +78,10 @@ public class UpdateTest {
 		assertTrue(p.getMdGameSdkSettings().isIgnoreUpdate());
 	}
 
-	/** No newer version: straight to the login. */
+	/** No version above the app's own (1): straight to the login. */
 	@Test
 	public void upToDateGoesToLogin() {
-		PlatformServer.offerVersion(0, 0);
+		PlatformServer.offerVersion(1, 1);
 		splashThen(MKPhoneLoginActivity.class);
 	}
 
