@@ -163,9 +163,9 @@ final class PlatformApi {
 			return ok("登录成功", login(a, issue(a)));
 		case "/sns/oauth2/access_token": { // WeChat's sign-in API: a SendAuth code -> tokens, openid from the app id and the device
 			String device = wxCodes.remove(String.valueOf(p.get("code")));
-			if (device == null) return "{\"errcode\":40029,\"errmsg\":\"invalid code\"}";
+			if (device == null) return obj("errcode", 40029, "errmsg", "invalid code").toString();
 			if (!"wxstubappid0001".equals(p.get("appid")) || !"wxstubappkey0001".equals(p.get("secret")))
-				return "{\"errcode\":40125,\"errmsg\":\"invalid appsecret\"}";
+				return obj("errcode", 40125, "errmsg", "invalid appsecret").toString();
 			String openid = md5(p.get("appid") + device).toUpperCase(), unionid = md5(device).toUpperCase(), token = id();
 			wxTokens.put(token, new String[] {openid, unionid});
 			return obj("access_token", token, "expires_in", 7200, "refresh_token", id(), "openid", openid, "scope", "snsapi_userinfo",
@@ -173,7 +173,7 @@ final class PlatformApi {
 		}
 		case "/sns/userinfo": {
 			String[] u = wxTokens.get(p.get("access_token"));
-			if (u == null || !u[0].equals(p.get("openid"))) return "{\"errcode\":40014,\"errmsg\":\"invalid access_token\"}";
+			if (u == null || !u[0].equals(p.get("openid"))) return obj("errcode", 40014, "errmsg", "invalid access_token").toString();
 			return obj("openid", u[0], "nickname", "微信用户" + u[0].substring(0, 6), "unionid", u[1]).toString();
 		}
 		case "/android/user/info":

@@ -37,13 +37,7 @@ public class AccountLoginTest extends LoginFixture {
 	@Test
 	public void usernameLogin() {
 		String name = name();
-		PlatformServer.addAccount(name, "pw1", "");
-		p.goLoginPage(app());
-		MKLoginActivity a = open(MKLoginActivity.class);
-		type(a, "et_account", name);
-		type(a, "et_account_passwd", "pw1");
-		tap(a, "btn_account_login_submit");
-		heard("login:" + name);
+		MKLoginActivity a = userNameLogin(name);
 		assertTrue(heard.contains("done:" + name));
 		assertEquals(p.getUserInfo().getUuid(), pref("uuid"));
 		assertTrue(a.isFinishing());

@@ -14,6 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 
+import stubs.server.PlatformServer;
 import testsupport.TestSupport;
 
 /** The login tests' start: a game that sets its listeners and runs initPhoneNumber, as the U8 plug-in does. */
@@ -47,6 +48,18 @@ public abstract class LoginFixture {
 		p.setSwitchAccountListener((c, u) -> heard.add("switchDone:" + c + ":" + (u == null ? "" : u.getUserName())));
 		p.initPhoneNumber(login, exit);
 		TestSupport.waitFor(() -> p.getWeixinAppId() != null);
+	}
+
+	/** Logs in to a new account (password pw1) on the user-name screen as a player does; returns the screen once the game heard the login. */
+	protected MKLoginActivity userNameLogin(String name) {
+		PlatformServer.addAccount(name, "pw1", "");
+		p.goLoginPage(app());
+		MKLoginActivity a = AccountFlow.open(MKLoginActivity.class);
+		AccountFlow.type(a, "et_account", name);
+		AccountFlow.type(a, "et_account_passwd", "pw1");
+		AccountFlow.tap(a, "btn_account_login_submit");
+		heard("login:" + name);
+		return a;
 	}
 
 	/** Waits until the game has heard this. */

@@ -71,13 +71,7 @@ public class SavedAccountTest extends LoginFixture {
 		p.bindAccount();
 		assertEquals(27, open(MKTipsDialog.class).getIntent().getIntExtra("action", 0));
 		String name = AccountFlow.name();
-		PlatformServer.addAccount(name, "pw1", "");
-		p.goLoginPage(app());
-		MKLoginActivity a = open(MKLoginActivity.class);
-		type(a, "et_account", name);
-		type(a, "et_account_passwd", "pw1");
-		tap(a, "btn_account_login_submit");
-		heard("login:" + name);
+		userNameLogin(name);
 		assertFalse(p.getUserInfo().isTourist());
 		restart();
 		p.goLoginNew(app());
