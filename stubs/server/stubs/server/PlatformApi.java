@@ -312,7 +312,7 @@ final class PlatformApi {
 			need(p, "name", "请输入真实姓名");
 			realName(a, p.get("name"), p.get("idcard"));
 			t = obj("uuid", a.uuid, "token", p.get("token"), "expireTime", expire(), "displayName", a.userName, "showName", a.userName,
-					"idCardState", a.idCardState, "online_time", a.onlineTime, "fcm_uid", a.uuid).s;
+					"idCardState", a.idCardState, "isExperienceUser", a.tourist ? 1 : 0, "online_time", a.onlineTime, "fcm_uid", a.uuid).s;
 			return html("实名认证", "<p>实名认证成功</p><script>MDGameSdkAppVerify.refreshUserinfo('" + js(t)
 					+ "');MDGameSdkAppVerify.closeWindow(1);</script>");
 		case "/agreement/service.html":

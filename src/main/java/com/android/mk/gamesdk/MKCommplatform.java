@@ -2586,6 +2586,7 @@ public class MKCommplatform {
 							userInfo.setSsid(ssid);
 							userInfo.setUuid(uuid);
 							userInfo.setLogin(true);
+							userInfo.setTourist(joData.optInt("isExperienceUser", 0) == 1);
 							userInfo.setPlatformUserName(platformUserName);
 							userInfo.setBindPhoneNum(mobile);
 							userInfo.setShowName(showName);
@@ -2712,6 +2713,7 @@ public class MKCommplatform {
 					userInfo.setSsid(ssid);
 					userInfo.setUuid(uuid);
 					userInfo.setLogin(true);
+					userInfo.setTourist(joData.optInt("isExperienceUser", 0) == 1);
 					userInfo.setPlatformUserName(platformUserName);
 					userInfo.setBindPhoneNum(mobile);
 					userInfo.setShowName(showName);
@@ -3508,6 +3510,7 @@ public class MKCommplatform {
 		userInfo.setSsid(ssid);
 		userInfo.setUuid(uuid);
 		userInfo.setLogin(true);
+		userInfo.setTourist(joData.optInt("isExperienceUser", 0) == 1);
 		userInfo.setPlatformUserName(platformUserName);
 		userInfo.setShowName(showName);
 		getInstance(

@@ -136,6 +136,7 @@ public class MKQQBaseUiListener implements IUiListener {
 			userInfo.setSsid(ssid);
 			userInfo.setUuid(uuid);
 			userInfo.setLogin(true);
+			userInfo.setTourist(joData.optInt("isExperienceUser", 0) == 1);
 			userInfo.setPlatformUserName(platformUserName);
 			userInfo.setBindPhoneNum(mobile);
 			userInfo.setShowName(showName);

@@ -92,6 +92,7 @@ public class WXLoginSccessBroadcastReceiver extends BroadcastReceiver {
 					userInfo.setSsid(ssid);
 					userInfo.setUuid(uuid);
 					userInfo.setLogin(true);
+					userInfo.setTourist(joData.optInt("isExperienceUser", 0) == 1);
 					userInfo.setPlatformUserName(platformUserName);
 					userInfo.setBindPhoneNum(mobile);
 					userInfo.setShowName(showName);

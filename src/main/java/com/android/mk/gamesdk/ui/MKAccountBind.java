@@ -247,6 +247,7 @@ public class MKAccountBind extends MKBaseActivity{
                     userInfo.setSsid(ssid);
                     userInfo.setUuid(uuid);
                     userInfo.setLogin(true);
+                    userInfo.setTourist(joData.optInt("isExperienceUser", 0) == 1);
                     userInfo.setPlatformUserName(platformUserName);
                     userInfo.setShowName(showName);
                     userInfo.setShowNameType(showNameType);

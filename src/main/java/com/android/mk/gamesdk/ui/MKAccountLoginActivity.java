@@ -608,6 +608,7 @@ public class MKAccountLoginActivity extends MKBaseActivity {
                     userInfo.setSsid(ssid);
                     userInfo.setUuid(uuid);
                     userInfo.setLogin(true);
+                    userInfo.setTourist(jo.optInt("isExperienceUser", 0) == 1);
                     userInfo.setShowName(showName);
                     userInfo.setShowNameType(showNameType);
                     userInfo.setHeadimg(headimg);
@@ -823,6 +824,7 @@ public class MKAccountLoginActivity extends MKBaseActivity {
 					userInfo.setSsid(ssid);
 					userInfo.setUuid(uuid);
 					userInfo.setLogin(true);
+					userInfo.setTourist(jo.optInt("isExperienceUser", 0) == 1);
 					userInfo.setPlatformUserName(platformUserName);
 					userInfo.setBindPhoneNum(mobile);
 

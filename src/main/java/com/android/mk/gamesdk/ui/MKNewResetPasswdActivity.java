@@ -222,6 +222,7 @@ public class MKNewResetPasswdActivity extends MKBaseActivity {
                     userInfo.setSsid(ssid);
                     userInfo.setUuid(uuid);
                     userInfo.setLogin(true);
+                    userInfo.setTourist(joData.optInt("isExperienceUser", 0) == 1);
                     userInfo.setPlatformUserName(platformUserName);
                     userInfo.setBindPhoneNum(mobile);
                     userInfo.setShowName(showName);

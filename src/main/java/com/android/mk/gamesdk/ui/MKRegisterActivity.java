@@ -404,6 +404,7 @@ public class MKRegisterActivity extends MKBaseActivity {
 					userInfo.setSsid(ssid);
 					userInfo.setUuid(uuid);
 					userInfo.setLogin(true);
+					userInfo.setTourist(joData.optInt("isExperienceUser", 0) == 1);
 					userInfo.setPlatformUserName(platformUserName);
 					userInfo.setBindPhoneNum(mobile);
 					userInfo.setShowName(showName);

@@ -278,6 +278,7 @@ public class MKUserNameRegister extends MKBaseActivity {
                     userInfo.setSsid(ssid);
                     userInfo.setUuid(uuid);
                     userInfo.setLogin(true);
+                    userInfo.setTourist(joData.optInt("isExperienceUser", 0) == 1);
                     userInfo.setShowName(showName);
                     userInfo.setShowNameType(showNameType);
                     userInfo.setHeadimg(headimg);

@@ -53,6 +53,7 @@ public class SavedAccountTest extends LoginFixture {
 		return a.getView(i, null, list).findViewById(MDResourceUtil.getId(app(), id));
 	}
 
+	/** A returning tourist is logged in again and is still offered the bind. */
 	@Test
 	public void autoLoginWithSavedAccount() {
 		tourist();
@@ -62,6 +63,8 @@ public class SavedAccountTest extends LoginFixture {
 		MKAutoLoginActivity a = open(MKAutoLoginActivity.class);
 		assertEquals("欢迎回来  " + name, ((TextView) view(a, "mk_user_welcome_tv")).getText().toString());
 		heard("login:" + name);
+		p.bindAccount();
+		assertEquals(27, open(MKTipsDialog.class).getIntent().getIntExtra("action", 0));
 	}
 
 	/** A tourist is a tourist (binding is offered); a user-name login after it is not, and the restart greets that user. */
