@@ -322,6 +322,7 @@ final class PlatformApi {
 		case "/protocol/privacy_protocol.html":
 			return html("隐私政策", "<h3>隐私政策</h3><p>本平台仅为提供游戏服务收集必要的账号与设备信息。</p>");
 		case "/user/version/check": {
+			if (offerCode < 0) throw new Fail("暂无版本信息");
 			int v = p.get("version") == null ? 0 : Integer.parseInt(p.get("version"));
 			if (offerCode <= v) return ok("已是最新版本", obj("force", 0, "version", v, "url", "", "size", "0", "versionName", "", "log", ""));
 			return ok("发现新版本", obj("force", offerForce, "version", offerCode, "url", APK_HOST + apkPath(), "size", "" + apk(apkPath()).length,

@@ -64,7 +64,7 @@ public final class PlatformServer {
 		return API.lastCode(phone);
 	}
 
-	/** Offers an update: versionCode above the app's, force 0 (none), 1 (forced) or 2 (optional). */
+	/** Offers an update: versionCode above the app's, force 0 (none), 1 (forced) or 2 (optional); below 0, no version is published and the check is refused. */
 	public static void offerVersion(int versionCode, int force) {
 		API.offerVersion(versionCode, force);
 	}

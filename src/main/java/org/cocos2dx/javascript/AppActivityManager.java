@@ -83,8 +83,8 @@ public class AppActivityManager {
 
 	/**
 	 * Expects a JSON object string. The int fields must be numeric, and every listed key must be
-	 * present. Bad JSON or a missing key makes the constructor or a getter throw, so
-	 * U8Platform.pay is never reached.
+	 * present. Bad JSON or a missing key makes the constructor or a getter throw; U8Platform.pay
+	 * is then never reached and the game gets the pay failure (11) with no order.
 	 */
 	public static void pay(String data) {
 		JSONObject object;
@@ -110,7 +110,7 @@ public class AppActivityManager {
 			// The activity is passed in so the platform can start its payment flow from it.
 			U8Platform.getInstance().pay(mAppActivity, params);
 		} catch (Exception e) {
-
+			onPayCallback("11", "");
 		}
 	}
 

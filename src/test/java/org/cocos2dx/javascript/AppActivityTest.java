@@ -157,12 +157,12 @@ public class AppActivityTest {
 	}
 
 	@Test
-	public void payWithMissingKeyDoesNothing() {
+	public void payWithMissingKeyReportsFailure() {
 		loginAdult("g6lack");
 		AppActivityManager.pay(PAY + "}");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(null, started(MKPayWeb.class));
-		assertFalse(jsContains("onPayCallbackAndriod"));
+		assertTrue(jsContains("onPayCallbackAndriod('','11')"));
 	}
 
 	@Test

@@ -144,11 +144,11 @@ public class h {
                 os.write(body.getBytes());
                 if (connection.getResponseCode() == 200) {
                     reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-                } else {
+                } else if (connection.getErrorStream() != null) { // null when the reply has no body
                     reader = new BufferedReader(new InputStreamReader(connection.getErrorStream(), "UTF-8"));
                 }
                 StringBuilder sb = new StringBuilder();
-                while ((line = reader.readLine()) != null) {
+                while (reader != null && (line = reader.readLine()) != null) {
                     sb.append(line).append("\n");
                 }
                 if (listener != null) {

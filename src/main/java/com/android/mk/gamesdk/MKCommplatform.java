@@ -136,6 +136,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -685,7 +686,7 @@ public class MKCommplatform {
 	 */
 	public void otherPhoneLogin(Boolean isSwitchAccount) {
 		isOtherPhoneLogin=false;
-		if(MKGameSdkApplication.getParamsMap().get("ucode").equals("20")||MKGameSdkApplication.getParamsMap().get("ucode").equals("2"))
+		if(MKGameSdkApplication.getParamsMap().get("ucode").equals("20")||MKGameSdkApplication.getParamsMap().get("ucode").equals("21"))
 		{
 			Intent intent = new Intent();
 			intent.putExtra("isSwitchAccount", isSwitchAccount);
@@ -1001,6 +1002,13 @@ public class MKCommplatform {
 		}
 		Bitmap bmp = fis != null ? BitmapFactory.decodeStream(fis) : BitmapFactory.decodeResource(
 				context.getResources(), MDResourceUtil.getDrawable("icon"));
+		if (fis != null) {
+			try {
+				fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		WXImageObject imgObj = new WXImageObject(bmp);
 
 		WXMediaMessage msg = new WXMediaMessage();
@@ -2177,7 +2185,7 @@ public class MKCommplatform {
 			m.uuid = userInfo.getUuid();
 			m.user_name = userInfo.getUserName();
 			m.token = userInfo.getSsid();
-			m.pay_money = orderInfo.getPay_money() + "";
+			m.pay_money = (orderInfo != null ? orderInfo.getPay_money() : 0) + "";
 			m.postOrder(new MDAsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(String content) {
@@ -2451,6 +2459,9 @@ public class MKCommplatform {
 				if (jo != null) {
 					if (jo.optInt("error") != 0) {
 						Toast.makeText(context, jo.optString("msg"), 0).show();
+						if (onLoginListener != null) {
+							onLoginListener.loginFail();
+						}
 					} else {
 						JSONObject joData = jo.optJSONObject("data");
 						if (joData != null) {

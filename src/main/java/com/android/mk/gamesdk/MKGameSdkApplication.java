@@ -14,7 +14,9 @@ import com.android.mk.gamesdk.util.MDCommonUtil;
 import com.android.mk.gamesdk.util.MDLogger;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +25,8 @@ public class MKGameSdkApplication extends Application {
  private static MKGameSdkApplication application;
 
 	private static WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
-	public static HashMap<String,String> paramsMap = new HashMap<String,String>();
+	// Filled by the parsing thread and read on the main thread, so every access is synchronized.
+	public static Map<String,String> paramsMap = Collections.synchronizedMap(new HashMap<String,String>());
 
 	private String pre_GameID;
 	private String pre_Ucode;
@@ -54,7 +57,7 @@ public class MKGameSdkApplication extends Application {
 		return windowParams;
 	}
 
-	public static HashMap<String,String>  getParamsMap(){
+	public static Map<String,String>  getParamsMap(){
 	return paramsMap;
 	}
 

@@ -94,6 +94,20 @@ public class HTest {
 	@Test
 	public void postErrorCodes() throws Exception {
 		assertEquals(3003, h.a(new e("http://nohost.invalid/", -1, -1, null, null), "{}", null).b());
+		HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		busy.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange x) throws IOException {
+				x.sendResponseHeaders(503, -1); // no body
+				x.close();
+			}
+		});
+		busy.start();
+		try {
+			assertEquals(503, h.a(new e("http://127.0.0.1:" + busy.getAddress().getPort() + "/", 2000, 2000, null, null), "{}", null).b());
+		} finally {
+			busy.stop(0);
+		}
 		ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		try {
 			// A missing body is no network error.

@@ -17,6 +17,7 @@ import com.android.mk.gamesdk.api.OnPayDoneListener;
 import com.android.mk.gamesdk.entity.MKOrderInfo;
 import com.android.mk.gamesdk.entity.MKUserInfo;
 import com.android.mk.gamesdk.http.web.MDJsWrapperApp;
+import com.android.mk.gamesdk.http.web.MDJsWrapperUser;
 import com.android.mk.gamesdk.ui.MKPayWeb;
 import com.android.mk.gamesdk.util.MDResourceUtil;
 import com.android.mk.gamesdk.wxapi.MKWXPayEntryActivity;
@@ -105,6 +106,15 @@ public class PayTest {
 		TestSupport.waitFor(() -> code != 0);
 		assertEquals(3, code);
 		assertSame(order, paid);
+	}
+
+	/** The pay page's bridge gives the user id to the platform's own pages only. */
+	@Test
+	public void userIdOnlyForThePlatformsPages() {
+		MDJsWrapperUser user = (MDJsWrapperUser) shadowOf(wv).getJavascriptInterface("MDGameSdkUser");
+		assertEquals(p.getUserInfo().getUuid(), user.getUuid());
+		wv.loadUrl("https://game.example/ad.html");
+		assertEquals(null, user.getUuid());
 	}
 
 	/** P2: Alipay answers unpaid -> the page's cancel result; the server records it (1) -> cancel (2). */

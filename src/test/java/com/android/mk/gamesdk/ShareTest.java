@@ -138,6 +138,22 @@ public class ShareTest {
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
+	/** An image source that starts with "http" but is no URL leaves the share without an image, and the app running. */
+	@Test
+	public void panelWithBadImageUrl() throws Exception {
+		final List<Throwable> crashes = new ArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		try {
+			image = "httpimg/share.png";
+			panel("6");
+			Thread.sleep(500);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals("[]", crashes.toString());
+	}
+
 	private MKShareActivity panel(String type) {
 		Intent i = new Intent().putExtra("shareContentType", type).putExtra("shareTitle", "t").putExtra("shareContent", "c")
 				.putExtra("shareTargetUrl", "https://game.example/s").putExtra("shareImg", image);

@@ -38,8 +38,8 @@ public class MDLoadingHandler extends MDAsyncHttpResponseHandler{
 	}
 
 	private void hideLoading() {
-		// The dialog is null if showLoading skipped creating it.
-		if (progressDialog != null && progressDialog.isShowing()) {
+		// The dialog is null if showLoading skipped creating it; a destroyed Activity's window is gone.
+		if (progressDialog != null && progressDialog.isShowing() && !ctx.isDestroyed()) {
 			progressDialog.dismiss();
 		}
 	}

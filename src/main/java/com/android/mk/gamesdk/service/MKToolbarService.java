@@ -326,7 +326,7 @@ public class MKToolbarService extends Service {
             text.setText(getString(MDResourceUtil.getString(MKGameSdkApplication.getApplication(), "welcome_dear")) + nickName +
                     getString(MDResourceUtil.getString(MKGameSdkApplication.getApplication(), "welcome")));
             Toast toast = new Toast(getApplicationContext());
-            toast.setDuration(3000);
+            toast.setDuration(Toast.LENGTH_LONG);
             toast.setView(layout);
             toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
             toast.show();
@@ -595,7 +595,10 @@ public class MKToolbarService extends Service {
 
                         @Override
                         public void run() {
-                            windowManager.removeView(toolbar);
+                            // Two polls may both post a removal before it runs.
+                            if (toolbar.getParent() != null) {
+                                windowManager.removeView(toolbar);
+                            }
                         }
                     });
                 }

@@ -62,6 +62,7 @@ public class WXLoginSccessBroadcastReceiver extends BroadcastReceiver {
 			jo = new JSONObject(content);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(mContext, mContext.getResources().getString(MDResourceUtil.getString(mContext, "network_cannot_connect")), Toast.LENGTH_SHORT).show();
 		}
 		if(jo!=null){
 			if (jo.optInt("code") != 200) {

@@ -210,6 +210,7 @@ public class MKAccountBind extends MKBaseActivity{
             jo = new JSONObject(content);
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(mContext, mContext.getResources().getString(MDResourceUtil.getString(mContext, "network_cannot_connect")), Toast.LENGTH_SHORT).show();
         }
         if(jo!=null){
             if (jo.optInt("code") != 200) {

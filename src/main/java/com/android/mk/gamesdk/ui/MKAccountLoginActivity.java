@@ -861,4 +861,11 @@ public class MKAccountLoginActivity extends MKBaseActivity {
 			return false;
 		}
 	}
+
+	// The countdown reposts itself every second; it stops with the screen.
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 }

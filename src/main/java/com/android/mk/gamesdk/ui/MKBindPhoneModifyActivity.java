@@ -411,4 +411,10 @@ public class MKBindPhoneModifyActivity extends MKBaseActivity implements
 		}
 	}
 
+	// The countdown reposts itself every second; it stops with the screen.
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 }

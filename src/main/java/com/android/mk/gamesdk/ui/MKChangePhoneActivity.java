@@ -342,4 +342,11 @@ public class MKChangePhoneActivity extends MKBaseActivity {
             }
         }
     };
+
+    // The countdown reposts itself every second; it stops with the screen.
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
 }

@@ -349,4 +349,11 @@ public class MKChangePhoneNextActivity extends MKBaseActivity {
 			}
 		});
 	}
+
+	// The countdown reposts itself every second; it stops with the screen.
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 }

@@ -322,4 +322,10 @@ public class MKChangePwdCheckPhoneActivity extends MKBaseActivity {
 		MKCommplatform.getInstance(MKGameSdkApplication.getApplication()).resetPasswdNew(pwd_token);
 	}
 
+	// The countdown reposts itself every second; it stops with the screen.
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 }

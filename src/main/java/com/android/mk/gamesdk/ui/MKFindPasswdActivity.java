@@ -269,4 +269,11 @@ public class MKFindPasswdActivity extends MKBaseActivity{
 	private void resetPasswd(){
 		MKCommplatform.getInstance(MKGameSdkApplication.getApplication()).resetPasswd(platform_user_name, "00000");
 	}
+
+	// The countdown reposts itself every second; it stops with the screen.
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 }

@@ -437,7 +437,8 @@ public class MKGetCodeActivity extends MKBaseActivity {
 
 			} else {
 				// The countdown starts only once the server confirms the send. An error reply
-				// leaves the resend control as it was.
+				// leaves the resend control as it was. A second reply keeps to the one running chain.
+				handler.removeCallbacks(runnable);
 				handler.postDelayed(runnable, 0);
 				MKCommplatform.getInstance(mContext).mkToast(mContext, getResources().getString(MDResourceUtil.getString(mContext, "sendcode_success"))).show();
 			}
@@ -539,5 +540,12 @@ public class MKGetCodeActivity extends MKBaseActivity {
 				}
 			}
 		}
+	}
+
+	// The countdown reposts itself every second; it stops with the screen.
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
 	}
 }

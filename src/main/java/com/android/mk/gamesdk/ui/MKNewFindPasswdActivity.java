@@ -345,4 +345,11 @@ public class MKNewFindPasswdActivity extends MKBaseActivity {
 			}
 		}
 	};
+
+	// The countdown reposts itself every second; it stops with the screen.
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 }

@@ -646,4 +646,11 @@ public class MKRegisterActivity extends MKBaseActivity {
 		i.setClass(mContext, MKLoginActivity.class);
 		mContext.startActivity(i);
 	}
+
+	// The countdown reposts itself every second; it stops with the screen.
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 }

@@ -411,6 +411,7 @@ public class MKShareActivity extends MKBaseActivity implements View.OnClickListe
 	                	fileUrl = new URL(url);
 					} catch (MalformedURLException e1) {
 						e1.printStackTrace();
+						return; // no image: bitmap stays null
 					}
 	                try {
 	                    HttpURLConnection conn = (HttpURLConnection) fileUrl.openConnection();

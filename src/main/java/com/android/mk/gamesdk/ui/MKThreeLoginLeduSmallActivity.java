@@ -185,6 +185,7 @@ public class MKThreeLoginLeduSmallActivity extends MKBaseActivity implements Vie
 			jo = new JSONObject(content);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			MKCommplatform.getInstance(mContext).mkToast(mContext, getResources().getString(MDResourceUtil.getString(mContext, "network_cannot_connect"))).show();
 		}
 		if (jo != null) {
 			int error = jo.optInt("error");

@@ -231,6 +231,7 @@ public class MKUserNameRegister extends MKBaseActivity {
             jo = new JSONObject(content);
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(mContext, mContext.getResources().getString(MDResourceUtil.getString(mContext, "network_cannot_connect")), Toast.LENGTH_SHORT).show();
         }
         if (jo != null) {
             int succ = jo.optInt("code"); // 是否成功

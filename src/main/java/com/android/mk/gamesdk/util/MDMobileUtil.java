@@ -101,13 +101,13 @@ public class MDMobileUtil {
 	}
 
 	/**
-	 * eg. versionCode=361 -> return "3.6.1"
+	 * eg. versionCode=361 -> return "3.6.1", versionCode=1 -> return "0.0.1"
 	 * 
 	 * @return 应用版本号
 	 */
 	public static String getStringVersionCode() {
 		int num = getVersionCode();
-		StringBuffer sb = new StringBuffer(num + "");
+		StringBuffer sb = new StringBuffer(String.format("%03d", num));
 		sb.insert(sb.length() - 1, ".");
 		sb.insert(sb.length() - 3, ".");
 		return sb.toString();
@@ -172,7 +172,7 @@ public class MDMobileUtil {
 	public static int dpToPx(int value) {
 		DisplayMetrics displayMetrics = getDeviceDisplayMetrics(MKGameSdkApplication.getApplication());
 
-		return (int) (value * displayMetrics.scaledDensity + 0.5f);
+		return (int) (value * displayMetrics.density + 0.5f);
 	}
 
 	/**
@@ -373,6 +373,10 @@ public class MDMobileUtil {
 				break;
 			case TelephonyManager.NETWORK_TYPE_UMTS :
 			case TelephonyManager.NETWORK_TYPE_HSDPA :
+			case TelephonyManager.NETWORK_TYPE_HSUPA :
+			case TelephonyManager.NETWORK_TYPE_HSPA :
+			case TelephonyManager.NETWORK_TYPE_HSPAP :
+			case TelephonyManager.NETWORK_TYPE_EHRPD :
 				//3G
 				netType ="3G";
 				break;
@@ -396,6 +400,9 @@ public class MDMobileUtil {
 				break;
 			case TelephonyManager.NETWORK_TYPE_EVDO_B:
 				netType ="3G";
+				break;
+			case TelephonyManager.NETWORK_TYPE_NR:
+				netType ="5G";
 				break;
 			
 			default :
@@ -436,9 +443,16 @@ public class MDMobileUtil {
 		String IMSI = "";
 		TelephonyManager tm = (TelephonyManager) MKGameSdkApplication.getApplication().getApplicationContext()
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		IMEI += tm.getDeviceId();
+		// Both need the phone state permission; without it they count as empty, as in getDeviceIMEI.
+		try {
+			IMEI += tm.getDeviceId();
+		} catch (SecurityException e) {
+		}
 		tmDevice = "" + blankTag + IMEI;
-		IMSI += tm.getSimSerialNumber();
+		try {
+			IMSI += tm.getSimSerialNumber();
+		} catch (SecurityException e) {
+		}
 		tmSerial = "" + blankTag + IMSI;
 		ANDROIDID += Settings.Secure.getString(
 				MKGameSdkApplication.getApplication().getApplicationContext().getContentResolver(),

@@ -98,11 +98,19 @@ public class MDVersionUpdateUtil
                         if (json.optInt("code") != 200)
                         {
                             Toast.makeText(MKGameSdkApplication.getApplication(), json.optString("msg"), Toast.LENGTH_SHORT).show();
+                            if (isAuto) // 检测失败时照常开始游戏
+                            {
+                                MKCommplatform.getInstance(activity).getStartGameListener().startGameCallBack(activity);
+                            }
                             return;
                         }
                         JSONObject joData = json.optJSONObject("data");
                         if (joData == null)
                         {
+                            if (isAuto)
+                            {
+                                MKCommplatform.getInstance(activity).getStartGameListener().startGameCallBack(activity);
+                            }
                             return;
                         }
                         versionInfo = new MKVersionInfo();

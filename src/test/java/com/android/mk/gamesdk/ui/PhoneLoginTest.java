@@ -166,13 +166,16 @@ public class PhoneLoginTest extends LoginFixture {
 		heard("exit");
 	}
 
+	/** The splash's version check leads to the game's start, also when the server refuses the check. */
 	@Test
 	public void splashStartsTheGame() {
-		PlatformServer.offerVersion(0, 0);
 		List<Context> started = new ArrayList<Context>();
 		p.startGame(started::add);
-		MKSplashActivity s = Robolectric.buildActivity(MKSplashActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		TestSupport.waitFor(() -> started.contains(s));
+		for (int offer : new int[] {-1, 0}) {
+			PlatformServer.offerVersion(offer, 0);
+			MKSplashActivity s = Robolectric.buildActivity(MKSplashActivity.class).setup().get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			TestSupport.waitFor(() -> started.contains(s));
+		}
 	}
 }

@@ -2,9 +2,11 @@ package com.android.mk.gamesdk.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import org.cocos2dx.javascript.R;
 import org.junit.Test;
@@ -39,6 +41,14 @@ public class MDUtilTest {
 		assertEquals(8L, MDSharedPreferencesUtil.getParam(ctx, "l", 0L));
 		assertEquals("d", MDSharedPreferencesUtil.getParam(ctx, "absent", "d"));
 		assertEquals(3, MDSharedPreferencesUtil.getParam(ctx, "absent", 3));
+	}
+
+	/** Device values: versionCode 1 reads "0.0.1"; without the phone-state right the device id is still made. */
+	@Test
+	public void versionAndDeviceId() {
+		assertEquals("0.0.1", MDMobileUtil.getStringVersionCode());
+		shadowOf((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		assertEquals(36, MDMobileUtil.getDeviceUUID().length());
 	}
 
 	@Test

@@ -39,9 +39,14 @@ public class MDJsCenterWrapperApp extends MDJsWrapper {
 
 	@JavascriptInterface
 	public void goFirstPage() {
-		while (_webView.canGoBack()) {
-			_webView.goBack();
-		}
+		// On the UI thread, the only one a WebView may be used on. goBack only starts a step, so
+		// canGoBack would stay true in a loop: one jump goes back to the first page.
+		_ctx.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				_webView.goBackOrForward(-_webView.copyBackForwardList().getCurrentIndex());
+			}
+		});
 	}
 
 	/**

@@ -21,8 +21,14 @@ public class MDJsCenterWrapperUser extends MDJsWrapper {
 
 	@JavascriptInterface
 	public void refreshPage() {
-		MKUserRealInfoWeb ldPayWeb = (MKUserRealInfoWeb) _ctx;
-		_webView.loadUrl(ldPayWeb.getFailingUrl());
+		final MKUserRealInfoWeb ldPayWeb = (MKUserRealInfoWeb) _ctx;
+		// loadUrl must run on the UI thread, not the bridge's.
+		_ctx.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				_webView.loadUrl(ldPayWeb.getFailingUrl());
+			}
+		});
 
 	}
 

@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.android.mk.gamesdk.MKGameSdkApplication;
 import com.android.mk.gamesdk.util.MDResourceUtil;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
  * 平台回调JS 基类
@@ -26,12 +30,29 @@ public class MDJsWrapper {
 		_webView = webView;
 	}
 
+	/**
+	 * True when the page now shown may not use the bridge. The URL is read on the UI thread, the
+	 * only thread a WebView may be used on.
+	 */
 	protected boolean jsAuth() {
-		return jsAuth(_webView.getUrl());
+		FutureTask<String> url = new FutureTask<String>(new Callable<String>() {
+			@Override
+			public String call() {
+				return _webView.getUrl();
+			}
+		});
+		_ctx.runOnUiThread(url);
+		try {
+			return jsAuth(url.get());
+		} catch (Exception e) {
+			return true;
+		}
 	}
 
+	/** True unless the page comes from one of the platform's own pay and user pages. */
 	protected boolean jsAuth(String url) {
-		return false;
+		String host = url == null ? null : Uri.parse(url).getHost();
+		return !"and.api.sdk-platform.example".equals(host) && !"pay.example".equals(host);
 	}
 
 	public void showTips(String message) {

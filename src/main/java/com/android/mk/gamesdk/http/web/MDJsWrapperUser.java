@@ -21,8 +21,14 @@ public class MDJsWrapperUser extends MDJsWrapper {
 
 	@JavascriptInterface
 	public void refreshPage() {
-		MKPayWeb ldPayWeb = (MKPayWeb) _ctx;
-		_webView.loadUrl(ldPayWeb.getFailingUrl());
+		final MKPayWeb ldPayWeb = (MKPayWeb) _ctx;
+		// loadUrl must run on the UI thread, not the bridge's.
+		_ctx.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				_webView.loadUrl(ldPayWeb.getFailingUrl());
+			}
+		});
 	}
 
 	@JavascriptInterface
