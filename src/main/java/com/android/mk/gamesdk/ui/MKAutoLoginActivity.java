@@ -114,6 +114,10 @@ public class MKAutoLoginActivity extends MKBaseActivity {
 			jo = new JSONObject(content);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// An unreadable reply is a failed login, as an error reply is: 使用其他账号
+			MKCommplatform.getInstance(this).switchAccount();
+			handler.removeMessages(0);
+			finish();
 		}
 		if(jo!=null){
 			if (jo.optInt("error") != 0) {
