@@ -92,21 +92,21 @@ public class AppActivityTest {
 
 	@Test
 	public void checkIdentityOfRealNamedAccount() {
-		loginAdult("g3adult");
-		assertTrue(jsContains("onLoginU8('{\"platformUserName\":\"g3adult\"}')"));
+		loginAdult("checkadult");
+		assertTrue(jsContains("onLoginU8('{\"platformUserName\":\"checkadult\"}')"));
 	}
 
 	@Test
 	public void checkIdentityOfNewAccountOpensRealNamePage() {
-		AppActivityManager.checkIdentity("g3new");
-		assertTrue(jsContains("onLoginU8('{\"platformUserName\":\"g3new\"}')"));
+		AppActivityManager.checkIdentity("checknew");
+		assertTrue(jsContains("onLoginU8('{\"platformUserName\":\"checknew\"}')"));
 		waitForStart(MKUserRealInfoWeb.class);
 		assertFalse(jsContains("onCheckIdentityCallback"));
 	}
 
 	@Test
 	public void verifyIdentityGivesIdCardState() {
-		loginAdult("g4adult");
+		loginAdult("verifyadult");
 		AppActivityManager.verifyIdentity();
 		assertTrue(jsContains("onVerifyIdentityCallback('3')"));
 	}
@@ -141,7 +141,7 @@ public class AppActivityTest {
 
 	@Test
 	public void payLeftUnpaidReportsFailure() throws Exception {
-		loginAdult("g6adult");
+		loginAdult("payadult");
 		AppActivityManager.pay(PAY + ",\"vip\":\"0\"}");
 		MKPayWeb page = Robolectric.buildActivity(MKPayWeb.class, waitForStart(MKPayWeb.class)).setup().get();
 		WebView web = page.findViewById(MDResourceUtil.getId(page, "md_wv"));
@@ -158,7 +158,7 @@ public class AppActivityTest {
 
 	@Test
 	public void payWithMissingKeyReportsFailure() {
-		loginAdult("g6lack");
+		loginAdult("paylack");
 		AppActivityManager.pay(PAY + "}");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(null, started(MKPayWeb.class));

@@ -99,7 +99,7 @@ public class PayTest {
 		PayTask.resultStatus = "6001";
 	}
 
-	/** P1: closing an unpaid page reports status 6 with no local result: fail (3), with the game's order. */
+	/** Closing an unpaid page reports status 6 with no local result: fail (3), with the game's order. */
 	@Test
 	public void closingThePageReportsTheOrder() {
 		js.closeWindow(1);
@@ -117,7 +117,7 @@ public class PayTest {
 		assertEquals(null, user.getUuid());
 	}
 
-	/** P2: Alipay answers unpaid -> the page's cancel result; the server records it (1) -> cancel (2). */
+	/** Alipay answers unpaid -> the page's cancel result; the server records it (1) -> cancel (2). */
 	@Test
 	public void alipayUnpaidEndsInTheCancelResult() throws Exception {
 		js.aliPayOnclick(find("aliPayOnclick\\('([^']+)'"));
@@ -163,7 +163,7 @@ public class PayTest {
 		assertEquals(4, code);
 	}
 
-	/** P3: WeChat pay sends a PayReq to WeChat; WeChat's answer reaches MKWXPayEntryActivity -> the page's result. */
+	/** WeChat pay sends a PayReq to WeChat; WeChat's answer reaches MKWXPayEntryActivity -> the page's result. */
 	@Test
 	public void wechatPayAnswerLoadsTheResult() {
 		PackageInfo wechat = new PackageInfo(); // WeChat's package as it declares its pay entry

@@ -64,7 +64,7 @@ public class ShareTest {
 		});
 	}
 
-	/** P4: goShare sends each share type to WeChat (image: ShareImageTest); WeChat's answer (ok, cancel, other) reaches MKWXShareStatesListener. */
+	/** GoShare sends each share type to WeChat (image: ShareImageTest); WeChat's answer (ok, cancel, other) reaches MKWXShareStatesListener. */
 	@Test
 	public void goShareEachTypeToWechat() {
 		p.setLdWXShareStatesListener(new MKWXShareStatesListener() {
@@ -90,7 +90,7 @@ public class ShareTest {
 		assertEquals("[wx success, wx cancel, wx fail, wx cancel]", results.toString());
 	}
 
-	/** P5: the share panel shares a web page to QQ and Qzone (stand-in) and WeChat; each result is logged on the server. */
+	/** The share panel shares a web page to QQ and Qzone (stand-in) and WeChat; each result is logged on the server. */
 	@Test
 	public void panelSharesToQqQzoneAndWechat() {
 		String[] buttons = {"md_share_qq", "md_share_qzone", "md_share_wxss"};

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** A17: the floating toolbar starts after login, hides and shows on the game's call, and its buttons open screens. */
+/** The floating toolbar starts after login, hides and shows on the game's call, and its buttons open screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MKToolbarServiceTest {
 

@@ -18,12 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.PlatformServer;
 
-/** A1-A4: forgotten password, password change by SMS, set password, change password. */
+/** Forgotten password, password change by SMS, set password, change password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 	private final String user = name(), phone = phone();
 
-	/** A1: the bound phone's code resets a forgotten password and logs the user in again. */
+	/** The bound phone's code resets a forgotten password and logs the user in again. */
 	@Test
 	public void forgottenPasswordIsResetBySms() {
 		MKCommplatform p = login(user, "old1", phone);
@@ -76,7 +76,7 @@ public class PasswordTest {
 		toast("两次输入的密码不一致");
 	}
 
-	/** A2: the SMS code of the bound phone allows a new password; the user is logged in again and the done page opens. */
+	/** The SMS code of the bound phone allows a new password; the user is logged in again and the done page opens. */
 	@Test
 	public void passwordChangedBySms() {
 		MKCommplatform p = login(user, "old1", phone);
@@ -124,7 +124,7 @@ public class PasswordTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** A2's other step 1 screen (nothing in the SDK starts it): the code leads to the reset screen. */
+	/** The SMS password change's other first-step screen (nothing in the SDK starts it): the code leads to the reset screen. */
 	@Test
 	public void newFindPasswordScreenLeadsToReset() {
 		login(user, "old1", phone);
@@ -146,7 +146,7 @@ public class PasswordTest {
 				.contains(phone.substring(0, 3) + "****" + phone.substring(7)));
 	}
 
-	/** A3: a user without a password sets one; the user is saved and the screens close. */
+	/** A user without a password sets one; the user is saved and the screens close. */
 	@Test
 	public void passwordIsSet() {
 		MKCommplatform p = login(user, "", "");
@@ -172,7 +172,7 @@ public class PasswordTest {
 		toast("已设置过密码");
 	}
 
-	/** A4: the current password allows a new one. */
+	/** The current password allows a new one. */
 	@Test
 	public void passwordIsChanged() {
 		MKCommplatform p = login(user, "old1", "");

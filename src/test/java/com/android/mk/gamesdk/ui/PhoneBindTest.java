@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.PlatformServer;
 
-/** A5-A9: bind a phone (SMS or one-key), change the bound phone both ways, the Ledu bind tip, account bind. */
+/** Bind a phone (SMS or one-key), change the bound phone both ways, the Ledu bind tip, account bind. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBindTest {
 	private final String user = name(), phone = phone(), phone2 = phone();
@@ -46,7 +46,7 @@ public class PhoneBindTest {
 		shadowOf(app().getSystemService(TelephonyManager.class)).setLine1Number(number);
 	}
 
-	/** A5: the phone gets a code, the code binds it, the game's listener hears of it. */
+	/** The phone gets a code, the code binds it, the game's listener hears of it. */
 	@Test
 	public void phoneBoundBySms() {
 		MKCommplatform p = login(user, "", "");
@@ -65,7 +65,7 @@ public class PhoneBindTest {
 		assertTrue(p.getUserInfo().isHasMobile());
 	}
 
-	/** A5 with a device number: one-key bind, no screen. */
+	/** With a device number: one-key bind, no screen. */
 	@Test
 	public void phoneBoundByOneKey() {
 		deviceNumber(phone);
@@ -95,7 +95,7 @@ public class PhoneBindTest {
 		assertEquals("", p.getUserInfo().getBindPhoneNum());
 	}
 
-	/** A6: the old phone's code, then the new phone's code, move the binding. */
+	/** The old phone's code, then the new phone's code, move the binding. */
 	@Test
 	public void boundPhoneIsChanged() {
 		MKCommplatform p = login(user, "", phone);
@@ -137,7 +137,7 @@ public class PhoneBindTest {
 		toast("手机号与绑定的手机号不一致");
 	}
 
-	/** A7: change phone, step 1 checks the old phone, step 2 the new one. */
+	/** Change phone, step 1 checks the old phone, step 2 the new one. */
 	@Test
 	public void phoneIsChanged() {
 		MKCommplatform p = login(user, "", phone);
@@ -173,7 +173,7 @@ public class PhoneBindTest {
 		assertEquals(str("change_phone_code"), toast());
 	}
 
-	/** A8: the Ledu tip binds the device's number to the account it was opened for. */
+	/** The Ledu tip binds the device's number to the account it was opened for. */
 	@Test
 	public void leduTipBindsPhone() {
 		deviceNumber(phone);
@@ -194,7 +194,7 @@ public class PhoneBindTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** A9: account bind logs in to another platform account by name and password. */
+	/** Account bind logs in to another platform account by name and password. */
 	@Test
 	public void accountBindLogsIn() {
 		MKCommplatform p = login(user, "", "");

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.PlatformServer;
 
-/** A10-A13, A21: real-name change, real info, the real-name page, anti-addiction tips, the exit listener. */
+/** Real-name change, real info, the real-name page, anti-addiction tips, the exit listener. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
 	private final String user = name();
@@ -54,7 +54,7 @@ public class RealNameTest {
 		return ((TextView) view(a, id)).getText().toString();
 	}
 
-	/** A10: the password, then name and id card, give the account real info. */
+	/** The password, then name and id card, give the account real info. */
 	@Test
 	public void realInfoIsChanged() {
 		MKCommplatform p = login(user, "pw", "");
@@ -92,7 +92,7 @@ public class RealNameTest {
 		toast("身份证号格式不正确");
 	}
 
-	/** A11: the real name and id card show masked. */
+	/** The real name and id card show masked. */
 	@Test
 	public void realInfoShowsMasked() {
 		PlatformServer.addAccount(user, "", "");
@@ -103,7 +103,7 @@ public class RealNameTest {
 		assertEquals("110************239", text(a, "idcard_tv"));
 	}
 
-	/** A12: the real-name page reports success to the game's listener and the login, then closes. */
+	/** The real-name page reports success to the game's listener and the login, then closes. */
 	@Test
 	public void realNamePageReportsSuccess() throws Exception {
 		MKCommplatform p = login(user, "", "");
@@ -133,7 +133,7 @@ public class RealNameTest {
 		assertFalse(web.isFinishing());
 	}
 
-	/** A13: a minor's online-time frame from the anti-addiction socket opens the tip with only an exit button. */
+	/** A minor's online-time frame from the anti-addiction socket opens the tip with only an exit button. */
 	@Test
 	public void minorGetsOnlineTimeTip() {
 		PlatformServer.addAccount(user, "", "");
@@ -146,7 +146,7 @@ public class RealNameTest {
 		assertEquals(View.GONE, view(a, "md_close_btn").getVisibility());
 	}
 
-	/** A13 at pay time: /order/checkFcm refuses a minor's large order with a tip, and sends an unverified user to the real-name page. */
+	/** At pay time: /order/checkFcm refuses a minor's large order with a tip, and sends an unverified user to the real-name page. */
 	@Test
 	public void payTimeAntiAddictionChecks() {
 		PlatformServer.addAccount(user, "", "");
@@ -167,7 +167,7 @@ public class RealNameTest {
 		open(MKUserRealInfoWeb.class);
 	}
 
-	/** A13: the time tip closes itself after 3 s. */
+	/** The time tip closes itself after 3 s. */
 	@Test
 	public void timeTipClosesItself() {
 		login(user, "", "").fcmTip2Activity(game, 30, 1);
@@ -177,7 +177,7 @@ public class RealNameTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** A13: the type-0 time tip shows its minutes; its button, and its close, end it. */
+	/** The type-0 time tip shows its minutes; its button, and its close, end it. */
 	@Test
 	public void timeTipShowsTimeAndCloses() {
 		MKCommplatform p = login(user, "", "");
@@ -192,7 +192,7 @@ public class RealNameTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** A21: the tip's exit button closes the SDK screens and calls the game's exit listener. */
+	/** The tip's exit button closes the SDK screens and calls the game's exit listener. */
 	@Test
 	public void exitButtonCallsExitListener() {
 		MKCommplatform p = login(user, "", "");

@@ -45,7 +45,7 @@ public class UpdateTest {
 		});
 	}
 
-	/** P6: a forced update is offered; "update now" downloads the file and opens the installer; a later offer installs its own file. */
+	/** A forced update is offered; "update now" downloads the file and opens the installer; a later offer installs its own file. */
 	@Test
 	public void forcedUpdateDownloadsAndInstalls() throws Exception {
 		PlatformServer.offerVersion(900, 1);

@@ -23,12 +23,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.PlatformServer;
 
-/** A14-A16, A18, A19: user center, feedback, customer-service page, tips dialog actions, toasts and phone call. */
+/** User center, feedback, customer-service page, tips dialog actions, toasts and phone call. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 	private final String user = name(), phone = phone();
 
-	/** A14: the user center shows the masked bound phone and a name too short to mask; switching account opens the saved-account list. */
+	/** The user center shows the masked bound phone and a name too short to mask; switching account opens the saved-account list. */
 	@Test
 	public void userCenterSwitchesAccount() {
 		String shortName = "o" + user.substring(4);
@@ -42,7 +42,7 @@ public class UserCenterTest {
 		open(MKSwitchAccountActivity.class);
 	}
 
-	/** A15: feedback reaches the platform with the user's uuid and the page closes. */
+	/** Feedback reaches the platform with the user's uuid and the page closes. */
 	@Test
 	public void feedbackIsSent() {
 		MKCommplatform p = login(user, "", "");
@@ -59,7 +59,7 @@ public class UserCenterTest {
 		assertEquals(str("feedback_success"), toast());
 	}
 
-	/** A20: a created role reaches the platform under the logged-in user. */
+	/** A created role reaches the platform under the logged-in user. */
 	@Test
 	public void createRoleIsSent() {
 		MKCommplatform p = login(user, "", "");
@@ -72,7 +72,7 @@ public class UserCenterTest {
 		assertEquals(p.getUserInfo().getUuid(), sent.get("uuid"));
 	}
 
-	/** A16: the customer-service page closes back, or closes every SDK screen. */
+	/** The customer-service page closes back, or closes every SDK screen. */
 	@Test
 	public void customerServicePageCloses() {
 		MKCommplatform p = login(user, "", "");
@@ -87,7 +87,7 @@ public class UserCenterTest {
 		assertTrue(a.isFinishing() && under.isFinishing());
 	}
 
-	/** A18: the tips dialog's actions: try-play confirm calls the game, try-play bind opens tourist binding, relogin opens login. */
+	/** The tips dialog's actions: try-play confirm calls the game, try-play bind opens tourist binding, relogin opens login. */
 	@Test
 	public void tipsDialogActions() {
 		MKCommplatform p = login(user, "", "");
@@ -104,7 +104,7 @@ public class UserCenterTest {
 		open(MKSwitchAccountActivity.class);
 	}
 
-	/** A19: welcome toast with the user's name, the SDK toast, and the dial dialog. */
+	/** Welcome toast with the user's name, the SDK toast, and the dial dialog. */
 	@Test
 	public void welcomeToastAndPhoneCall() {
 		MKCommplatform p = login(user, "", "");
