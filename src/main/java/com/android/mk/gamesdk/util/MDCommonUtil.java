@@ -55,7 +55,7 @@ public class MDCommonUtil {
 	}
 
 	public static String encrypt(String str) {
-		// The tree does not show the comment's transform, so the text is returned unchanged.
+		// No transform is applied: the text is returned unchanged.
 		return str;
 	}
 }
