@@ -212,7 +212,7 @@ public class AppActivity extends Cocos2dxActivity {
 	public void sendNotify(String text) {
 		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel("game", "game", NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(this, "game");
 		} else {
@@ -223,7 +223,7 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 
 	public void requestPermission() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			requestPermissions(new String[] { Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
 		}
 	}

@@ -142,7 +142,7 @@ public class h {
                 }
                 OutputStream os = connection.getOutputStream();
                 os.write(body.getBytes());
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
                 } else if (connection.getErrorStream() != null) { // null when the reply has no body
                     reader = new BufferedReader(new InputStreamReader(connection.getErrorStream(), "UTF-8"));

@@ -1,8 +1,10 @@
 package com.android.mk.gamesdk;
 
+import com.android.mk.gamesdk.util.MKConstants;
+
 public class MKAppInfo {
 	
-	private int screenOrientation = 18;
+	private int screenOrientation = MKConstants.SCREEN_PORTRAIT;
 	
 	private boolean isNeedToolbar=true;
 	private boolean isNeedTourist=true;

@@ -121,6 +121,7 @@ import com.android.mk.gamesdk.util.MDHttpUtil;
 import com.android.mk.gamesdk.util.MDLogger;
 import com.android.mk.gamesdk.util.MDResourceUtil;
 import com.android.mk.gamesdk.util.MDSharedPreferencesUtil;
+import com.android.mk.gamesdk.util.MKConstants;
 import com.android.mk.gamesdk.util.Util;
 import com.android.mk.gamesdk.util.WebSocketUtil;
 import com.reyun.sdk.TrackingIO;
@@ -387,13 +388,13 @@ public class MKCommplatform {
 
 	public void showToolbar() {
 		if (MKToolbarService.toolbarHandler != null) {
-			MKToolbarService.toolbarHandler.sendEmptyMessage(4);
+			MKToolbarService.toolbarHandler.sendEmptyMessage(MKConstants.SHOW_TOOLBAR);
 		}
 	}
 
 	public void hideToolbar() {
 		if (MKToolbarService.toolbarHandler != null) {
-			MKToolbarService.toolbarHandler.sendEmptyMessage(3);
+			MKToolbarService.toolbarHandler.sendEmptyMessage(MKConstants.HIDE_TOOLBAR);
 		}
 	}
 
@@ -563,7 +564,7 @@ public class MKCommplatform {
 			Intent intent = new Intent();
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setClass(context, MKNobindPhoneDialogActivity.class);
-			intent.putExtra("action", 29);
+			intent.putExtra("action", MKConstants.ACTION_BINDPHONE);
 			context.startActivity(intent);
 		}
 	}
@@ -640,7 +641,7 @@ public class MKCommplatform {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setClass(MKGameSdkApplication.getApplication(),
 					MKTipsDialog.class);
-			intent.putExtra("action", 27);
+			intent.putExtra("action", MKConstants.ACTION_TRYPLAY_BIND);
 			MKGameSdkApplication.getApplication().startActivity(intent);
 		}
 	}
@@ -655,7 +656,7 @@ public class MKCommplatform {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setClass(MKGameSdkApplication.getApplication(),
 					MKTipsDialog.class);
-			intent.putExtra("action", 28);
+			intent.putExtra("action", MKConstants.ACTION_REALINFO);
 			MKGameSdkApplication.getApplication().startActivity(intent);
 		}
 	}
@@ -1120,7 +1121,7 @@ public class MKCommplatform {
 				}
 				if (jo != null) {
 					if (jo.optInt("error") != 0) {
-						Toast.makeText(context, jo.optString("msg"), 0).show();
+						Toast.makeText(context, jo.optString("msg"), Toast.LENGTH_SHORT).show();
 						return;
 					}
 					JSONObject joData = jo.optJSONObject("data");
@@ -1190,7 +1191,7 @@ public class MKCommplatform {
 			@Override
 			public void onFailure(Throwable error) {
 				Toast.makeText(context,
-						"初始化失败" + error.toString(), 0).show();
+						"初始化失败" + error.toString(), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -1856,9 +1857,9 @@ public class MKCommplatform {
 		}
 		if (jo != null) {
 			if (jo.optInt("error") != 0) {
-				Toast.makeText(context, jo.optString("msg"), 0).show();
+				Toast.makeText(context, jo.optString("msg"), Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(context, jo.optString("msg"), 0).show();
+				Toast.makeText(context, jo.optString("msg"), Toast.LENGTH_SHORT).show();
 				JSONObject joData = jo.optJSONObject("data");
 				if (joData != null) {
 					String uuid = joData.optString("uuid");
@@ -1909,7 +1910,7 @@ public class MKCommplatform {
 									.LoginDoneCallBack(userInfo);
 						}
 					}else{
-						switchAccountDone(1,
+						switchAccountDone(MKConstants.SWITCH_SUCCESS,
 								userInfo);
 					}
 					if (MKCommplatform
@@ -1947,9 +1948,9 @@ public class MKCommplatform {
 		if (jo != null) {
 			if (jo.optInt("code") != 200) {
 				Toast.makeText(MKGameSdkApplication.getApplication(),
-						jo.optString("msg"), 0).show();
+						jo.optString("msg"), Toast.LENGTH_SHORT).show();
 				if(!isLogin) {
-					switchAccountDone(2, null);
+					switchAccountDone(MKConstants.SWITCH_FAIL, null);
 				}
 			} else {
 				JSONObject joData = jo.optJSONObject("data");
@@ -1991,7 +1992,7 @@ public class MKCommplatform {
 									.LoginDoneCallBack(userInfo);
 						}
 					}else{
-						switchAccountDone(1, userInfo);
+						switchAccountDone(MKConstants.SWITCH_SUCCESS, userInfo);
 					}
 					if (MKCommplatform
 							.getInstance(
@@ -2019,9 +2020,9 @@ public class MKCommplatform {
 		if (jo != null) {
 			if (jo.optInt("code") != 200) {
 				Toast.makeText(MKGameSdkApplication.getApplication(),
-						jo.optString("msg"), 0).show();
+						jo.optString("msg"), Toast.LENGTH_SHORT).show();
 				if(!isLogin) {
-					switchAccountDone(2, null);
+					switchAccountDone(MKConstants.SWITCH_FAIL, null);
 				}
 			} else {
 				JSONObject joData = jo.optJSONObject("data");
@@ -2062,7 +2063,7 @@ public class MKCommplatform {
 									.LoginDoneCallBack(userInfo);
 						}
 					}else{
-						switchAccountDone(1, userInfo);
+						switchAccountDone(MKConstants.SWITCH_SUCCESS, userInfo);
 					}
 					if (MKCommplatform
 							.getInstance(
@@ -2081,7 +2082,7 @@ public class MKCommplatform {
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent.setClass(MKGameSdkApplication.getApplication(),
 								MKTipsDialog.class);
-						intent.putExtra("action", 27);
+						intent.putExtra("action", MKConstants.ACTION_TRYPLAY_BIND);
 						MKGameSdkApplication.getApplication().startActivity(intent);
 					}
 					recordWithReyun();
@@ -2458,7 +2459,7 @@ public class MKCommplatform {
 				}
 				if (jo != null) {
 					if (jo.optInt("error") != 0) {
-						Toast.makeText(context, jo.optString("msg"), 0).show();
+						Toast.makeText(context, jo.optString("msg"), Toast.LENGTH_SHORT).show();
 						if (onLoginListener != null) {
 							onLoginListener.loginFail();
 						}
@@ -2564,7 +2565,7 @@ public class MKCommplatform {
 				}
 				if (jo != null) {
 					if (jo.optInt("error") != 0) {
-						Toast.makeText(context, jo.optString("msg"), 0).show();
+						Toast.makeText(context, jo.optString("msg"), Toast.LENGTH_SHORT).show();
 					} else {
 						JSONObject joData = jo.optJSONObject("data");
 						if (joData != null) {
@@ -2652,7 +2653,7 @@ public class MKCommplatform {
 					@Override
 					public void onResult(int code, String token, String operator) {
 						Log.e(TAG,"onResult: code="+code+",operator="+operator);
-						if (code == 6000) {
+						if (code == CODE_LOGIN_SUCCESS) {
 							MKOneKeyPhoneLoginMethod m = new MKOneKeyPhoneLoginMethod();
 							m.verify_token=token;
 							m.post(new MDAsyncHttpResponseHandler() {
@@ -2665,7 +2666,7 @@ public class MKCommplatform {
 									mkToast(context, "网络异常,请检查一下网络设置!").show();
 								}
 							});
-						}else if(code!=6002){
+						}else if(code != CODE_LOGIN_CANCELD){
 							mkToast(context, token).show();
 						}
 					}
@@ -3176,7 +3177,7 @@ public class MKCommplatform {
 			@Override
 			public void onResult(int code, String token, String operator) {
 				Log.e(TAG,"onResult: code="+code+",operator="+operator);
-				if (code == 6000) {
+				if (code == CODE_LOGIN_SUCCESS) {
 					MKOneKeyPhoneBindMethod m = new MKOneKeyPhoneBindMethod();
 					String uuid = (String) MDSharedPreferencesUtil.getParam(getContext(),
 							"uuid", "");

@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -29,6 +30,7 @@ import com.android.mk.gamesdk.util.MDActivityManager;
 import com.android.mk.gamesdk.util.MDLogger;
 import com.android.mk.gamesdk.util.MDResourceUtil;
 
+import com.android.mk.gamesdk.util.MKConstants;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -97,11 +99,11 @@ public class MKToolbarService extends Service {
             public void handleMessage(Message msg) {
                 int msgId = msg.what;
                 switch (msgId) {
-                    case 1:// 工具栏展开的信号量，会给关闭操作设定10秒执行计时
+                    case MKConstants.OPEN_TOOLBAR:// 工具栏展开的信号量，会给关闭操作设定10秒执行计时
                         openToolbar();
                         break;
 
-                    case 2:// 工具栏关闭的信号量，在10秒后调用，当前时间减去关闭时间大于10秒，调用关闭工具栏函数
+                    case MKConstants.CLOSE_TOOLBAR:// 工具栏关闭的信号量，在10秒后调用，当前时间减去关闭时间大于10秒，调用关闭工具栏函数
                         // Each re-arm of the close timer moves close_time forward. An earlier
                         // timer that still fires sees less than 10 s elapsed and is ignored, so
                         // only the newest countdown closes the bar.
@@ -110,24 +112,24 @@ public class MKToolbarService extends Service {
                         }
                         break;
 
-                    case 3:// 隐藏工具栏的信号量
+                    case MKConstants.HIDE_TOOLBAR:// 隐藏工具栏的信号量
                         hideToolbar();
                         break;
 
-                    case 4:// 显示工具栏的信号量
+                    case MKConstants.SHOW_TOOLBAR:// 显示工具栏的信号量
                         showToolbar();
                         break;
-                    case 5:// 显示欢迎提示框
+                    case MKConstants.SHOW_WELCOME_TIPS:// 显示欢迎提示框
                         showWelcomeTips();
                         break;
-                    case 6:// 工具栏变成快捷栏的信号量
-                        // Same rule as message 2: short_time is moved on every re-arm, so only the
+                    case MKConstants.SHORT_TOOLBAR:// 工具栏变成快捷栏的信号量
+                        // Same rule as CLOSE_TOOLBAR: short_time is moved on every re-arm, so only the
                         // latest shrink timer acts.
                         if (System.currentTimeMillis() - short_time >= 10 * 1000) {
                             shortToolbar();
                         }
                         break;
-                    case 8:// 暗化计时到期的信号量，目前不做处理
+                    case MKConstants.DIM_TOOLBAR:// 暗化计时到期的信号量，目前不做处理
                         System.currentTimeMillis();
                         break;
                 }
@@ -167,7 +169,7 @@ public class MKToolbarService extends Service {
 
         // From API 26 an overlay window must use TYPE_APPLICATION_OVERLAY. Older releases take
         // TYPE_SYSTEM_ALERT.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             wmLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             wmLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -179,14 +181,14 @@ public class MKToolbarService extends Service {
         wmLayoutParams.y = 0;
         wmLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wmLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        wmLayoutParams.format = 1;
+        wmLayoutParams.format = PixelFormat.RGBA_8888;
         windowManager.addView(toolbar, wmLayoutParams);
         screenwidth = windowManager.getDefaultDisplay().getWidth();
         screenHeight = windowManager.getDefaultDisplay().getHeight();
         int screenOrientation = MKCommplatform.getInstance(getApplicationContext()).getMdGameSdkSettings().getScreenOrientation();
-        // Only the value 17 selects landscape handling. Any other setting is treated as portrait,
+        // Only SCREEN_LANDSCAPE selects landscape handling. Any other setting is treated as portrait,
         // which changes how ACTION_UP places the window.
-        if (screenOrientation == 17) {
+        if (screenOrientation == MKConstants.SCREEN_LANDSCAPE) {
             isLandscape = true;
         } else {
             isLandscape = false;
@@ -225,7 +227,7 @@ public class MKToolbarService extends Service {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    toolbarHandler.sendEmptyMessage(2);
+                    toolbarHandler.sendEmptyMessage(MKConstants.CLOSE_TOOLBAR);
                 }
             }, 10 * 1000);
         }
@@ -243,7 +245,7 @@ public class MKToolbarService extends Service {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    toolbarHandler.sendEmptyMessage(8);
+                    toolbarHandler.sendEmptyMessage(MKConstants.DIM_TOOLBAR);
                 }
             }, 10 * 1000);
         }
@@ -260,7 +262,7 @@ public class MKToolbarService extends Service {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    toolbarHandler.sendEmptyMessage(6);
+                    toolbarHandler.sendEmptyMessage(MKConstants.SHORT_TOOLBAR);
                 }
             }, 10 * 1000);
         }
