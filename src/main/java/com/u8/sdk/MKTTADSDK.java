@@ -442,12 +442,11 @@ public class MKTTADSDK {
 			tmDevice = blankTag;
 		}
 
-		return tmDevice.toString();
+		return tmDevice;
 	}
 	
 	public static String getAndroidId(Context context) {
-		String ANDROID_ID = Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
-		return ANDROID_ID;
+		return Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
 	}
 	
 }

@@ -1095,8 +1095,7 @@ public class MKCommplatform {
 		WebView webview = new WebView(ctx);
 		webview.layout(0, 0, 0, 0);
 		WebSettings settings = webview.getSettings();
-		String ua = settings.getUserAgentString();
-		return ua;
+		return settings.getUserAgentString();
 	}
 
 	private String qqAppId, qqAppKey, qqOpenState = "2",
@@ -3084,7 +3083,7 @@ public class MKCommplatform {
 								.getColumnIndex(ColumnName)));
 				}
 				// 当前登录的小号排在首位
-				if (userInfo.getUuid()!=null&&userInfo.getUuid().equals((String) MDSharedPreferencesUtil.getParam(context,
+				if (userInfo.getUuid()!=null&&userInfo.getUuid().equals(MDSharedPreferencesUtil.getParam(context,
 						"uuid", ""))) {
 					smallAccountInfoList.add(0, userInfo);
 				} else {
@@ -3115,7 +3114,7 @@ public class MKCommplatform {
 		data.put("user_name", account);
 		String url = "https://and.api.sdk-platform.example/person/realname/verifyPage?";
 		url += MDHttpUtil.makeRquest(data,
-				(String) MKGameSdkApplication.getParamsMap().get("game_key"));
+				MKGameSdkApplication.getParamsMap().get("game_key"));
 		Intent i = new Intent();
 		i.setClass(context, MKUserRealInfoWeb.class);
 		i.putExtra("url", url);

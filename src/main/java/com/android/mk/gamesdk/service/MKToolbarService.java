@@ -97,8 +97,7 @@ public class MKToolbarService extends Service {
         // happens on the UI thread.
         toolbarHandler = new Handler() {// 用于工具栏信号量处理
             public void handleMessage(Message msg) {
-                int msgId = msg.what;
-                switch (msgId) {
+                switch (msg.what) {
                     case MKConstants.OPEN_TOOLBAR:// 工具栏展开的信号量，会给关闭操作设定10秒执行计时
                         openToolbar();
                         break;
@@ -207,7 +206,7 @@ public class MKToolbarService extends Service {
             return false;
         }
         for (int i = 0; i < myList.size(); i++) {
-            String mName = myList.get(i).service.getClassName().toString();
+            String mName = myList.get(i).service.getClassName();
             if (mName.equals(serviceName)) {
                 isWork = true;
                 break;
@@ -641,7 +640,7 @@ public class MKToolbarService extends Service {
         // while in the background.
         try {
             windowManager.removeView(toolbar);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         } finally {
             toolbar.setVisibility(View.GONE);
         }

@@ -28,7 +28,7 @@ public class MDHttpUtil {
 		map.put("device", MDMobileUtil.getDeviceIMEI());
 		map.put("device_type", MDMobileUtil.getProductType());
 		map.put("system_version", MDMobileUtil.getSystemVersion());
-		map.put("game_id", (String) MKGameSdkApplication.getParamsMap().get("ucode"));
+		map.put("game_id", MKGameSdkApplication.getParamsMap().get("ucode"));
 		map.put("time", "" + new Date().getTime() / 1000);
 		map.put("channel", "0_0");
 		map.put("server_id", "0");
@@ -86,7 +86,7 @@ public class MDHttpUtil {
 		map.put("device", MDMobileUtil.getDeviceIMEI());
 		map.put("device_type", MDMobileUtil.getProductType());
 		map.put("system_version", MDMobileUtil.getSystemVersion());
-		map.put("game_id", (String) MKGameSdkApplication.getParamsMap().get("ucode"));
+		map.put("game_id", MKGameSdkApplication.getParamsMap().get("ucode"));
 		map.put("time", "" + new Date().getTime() / 1000);
 		map.put("channel", "0_0");
 		map.put("server_id", "0");

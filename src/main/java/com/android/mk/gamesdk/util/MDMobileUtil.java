@@ -183,9 +183,7 @@ public class MDMobileUtil {
 	public static boolean isUserOrientationMode() {
 		SharedPreferences sharePreferences = MKGameSdkApplication.getApplication().getSharedPreferences("setting",
 				Context.MODE_PRIVATE);
-		boolean isUserOrientationMode = sharePreferences.getBoolean("is_user_orientation_mode", true);
-		
-		return isUserOrientationMode;
+		return sharePreferences.getBoolean("is_user_orientation_mode", true);
 	}
 
 	/**
@@ -483,7 +481,7 @@ public class MDMobileUtil {
 		}catch (Exception e){
 			tmDevice = "" + blankTag;
 		}
-		return tmDevice.toString();
+		return tmDevice;
 	}
 
 	public static String getClientIP() {

@@ -187,8 +187,7 @@ public class MDVersionUpdateUtil
 
         dialog.setTitle("new version");
 
-        String updateInfo = versionInfo.getUpdateLog();
-		dialog.setMessage(updateInfo);
+		dialog.setMessage(versionInfo.getUpdateLog());
 
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "updatenow", updateDialogListener);
         if (2 == versionInfo.getForceUpdate())
@@ -354,8 +353,7 @@ public class MDVersionUpdateUtil
     /** 安装app **/
     private void installApk(Uri data)
     {
-        Intent install = getInstallIntent(data);
-        MKGameSdkApplication.getApplication().startActivity(install);
+        MKGameSdkApplication.getApplication().startActivity(getInstallIntent(data));
 
     }
 }

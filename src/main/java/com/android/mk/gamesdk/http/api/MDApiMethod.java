@@ -31,7 +31,7 @@ public class MDApiMethod {
 	 */
 	public String getUrl() {
 		String url = "https://api.gamesdk.example" + method + "?";
-		String urlParams = MDHttpUtil.makeRquest(getArgs(), (String) MKGameSdkApplication.getParamsMap().get("game_key"));
+		String urlParams = MDHttpUtil.makeRquest(getArgs(), MKGameSdkApplication.getParamsMap().get("game_key"));
 		url += urlParams;
 		return url;
 	}
@@ -42,7 +42,7 @@ public class MDApiMethod {
 	public void get(MDAsyncHttpResponseHandler responseHandler) {
 		MDAsyncHttpClient client = new MDAsyncHttpClient();
 		String url = "https://api.gamesdk.example" + method + "?";
-		String urlParams = MDHttpUtil.makeRquest(getArgs(), (String) MKGameSdkApplication.getParamsMap().get("game_key"));
+		String urlParams = MDHttpUtil.makeRquest(getArgs(), MKGameSdkApplication.getParamsMap().get("game_key"));
 		url += urlParams;
 		MDLogger.d("url", url);
 		client.get(url, responseHandler);
@@ -54,7 +54,7 @@ public class MDApiMethod {
 	public void post(MDAsyncHttpResponseHandler responseHandler) {
 		MDAsyncHttpClient client = new MDAsyncHttpClient();
 		String url = "https://api.gamesdk.example" + method;
-		MDRequestParams requestParams = new MDRequestParams(MDHttpUtil.makePostData(getArgs(), (String) MKGameSdkApplication.getParamsMap().get("game_key")));
+		MDRequestParams requestParams = new MDRequestParams(MDHttpUtil.makePostData(getArgs(), MKGameSdkApplication.getParamsMap().get("game_key")));
 		Log.i("url", url);
 		client.post(url, requestParams, responseHandler);
 	}
@@ -77,7 +77,7 @@ public class MDApiMethod {
 	public void post(Context context, MDAsyncHttpResponseHandler responseHandler) {
 		MDAsyncHttpClient client = new MDAsyncHttpClient();
 		String url = "https://api.gamesdk.example" + method;
-		MDRequestParams requestParams = new MDRequestParams(MDHttpUtil.makePostData(getArgs(), (String) MKGameSdkApplication.getParamsMap().get("game_key")));
+		MDRequestParams requestParams = new MDRequestParams(MDHttpUtil.makePostData(getArgs(), MKGameSdkApplication.getParamsMap().get("game_key")));
 		Log.i("url", url);
 		client.post(context, url, requestParams, responseHandler);
 	}
@@ -92,9 +92,9 @@ public class MDApiMethod {
 		MDAsyncHttpClient client = new MDAsyncHttpClient();
 		String url = hostName + method + "?";
 		String urlParams = "platform_id=" + fcm_platform_id + 
-				"&uid=" + (String) MDSharedPreferencesUtil.getParam(context, "uuid", "") + 
+				"&uid=" + MDSharedPreferencesUtil.getParam(context, "uuid", "") + 
 				"&action=" + action + 
-				"&game_id=" + (String) MKGameSdkApplication.getParamsMap().get("game_id") + 
+				"&game_id=" + MKGameSdkApplication.getParamsMap().get("game_id") + 
 				"&time=" + time + 
 				"&sign=" + sign;
 		url += urlParams;

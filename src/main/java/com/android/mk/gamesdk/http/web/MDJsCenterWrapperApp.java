@@ -27,10 +27,9 @@ public class MDJsCenterWrapperApp extends MDJsWrapper {
 				&& MKCommplatform
 						.getInstance(MKGameSdkApplication.getApplication())
 						.getIsRealNameVerify() == false) {
-			Toast toast = Toast.makeText(
+			Toast.makeText(
 					MKGameSdkApplication.getApplication(), "请先完成实名认证后继续游戏",
-					Toast.LENGTH_SHORT);
-			toast.show();
+					Toast.LENGTH_SHORT).show();
 		} else {
 			_ctx.onBackPressed();
 		}
