@@ -59,10 +59,10 @@ public class AppActivityManager {
 
 	    U8Platform.getInstance().gameEvent("account_login",map);
 	}
-    public static void setRegister(String type,boolean data){
+    public static void setRegister(String type,boolean isSuccess){
 	    Map<String,Object> map = new HashMap<>();
 	    map.put("type",type);
-	    map.put("is_success",data);
+	    map.put("is_success",isSuccess);
 
 	    U8Platform.getInstance().gameEvent("account_register",map);
 	}
@@ -189,13 +189,13 @@ public class AppActivityManager {
         });
     }
 
-    public static void onLoadChannelAccountCallback(final String acc_id,final String acc_tk) {
+    public static void onLoadChannelAccountCallback(final String account,final String token) {
         Cocos2dxHelper.runOnGLThread(new Runnable()
         {
             public void run()
             {
-                System.out.println("### on load channel call: " + acc_id +"_"+acc_tk);
-                Cocos2dxJavascriptJavaBridge.evalString("window.Global.ad_sdk.onLoadChannelAccountCallback('"+escapeJs(acc_id)+"','"+escapeJs(acc_tk)+"')");
+                System.out.println("### on load channel call: " + account +"_"+token);
+                Cocos2dxJavascriptJavaBridge.evalString("window.Global.ad_sdk.onLoadChannelAccountCallback('"+escapeJs(account)+"','"+escapeJs(token)+"')");
             }
         });
     }

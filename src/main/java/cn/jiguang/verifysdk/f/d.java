@@ -10,14 +10,14 @@ import javax.net.ssl.SSLSession;
  */
 public class d implements HostnameVerifier {
 
-    private final String a;
+    private final String host;
 
     public d(String host) {
-        a = host;
+        this.host = host;
     }
 
     @Override
     public boolean verify(String hostname, SSLSession session) {
-        return HttpsURLConnection.getDefaultHostnameVerifier().verify(a, session);
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(host, session);
     }
 }

@@ -10,37 +10,37 @@ import java.util.Map;
  */
 public class e {
 
-    private final String a;
-    private final int b;
-    private final int c;
-    private final Map<String, String> d;
-    private final Network e;
+    private final String url;
+    private final int connectTimeout;
+    private final int readTimeout;
+    private final Map<String, String> headers;
+    private final Network network;
 
     public e(String url, int connectTimeout, int readTimeout, Map<String, String> headers, Network network) {
-        a = url;
-        b = connectTimeout;
-        c = readTimeout;
-        d = headers;
-        e = network;
+        this.url = url;
+        this.connectTimeout = connectTimeout;
+        this.readTimeout = readTimeout;
+        this.headers = headers;
+        this.network = network;
     }
 
     public String a() {
-        return a;
+        return url;
     }
 
     public int b() {
-        return b;
+        return connectTimeout;
     }
 
     public int c() {
-        return c;
+        return readTimeout;
     }
 
     public Map<String, String> d() {
-        return d;
+        return headers;
     }
 
     public Network e() {
-        return e;
+        return network;
     }
 }

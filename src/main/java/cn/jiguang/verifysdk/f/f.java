@@ -9,40 +9,40 @@ import java.util.Map;
  */
 public class f {
 
-    private final String a;
-    private int b;
-    private String c;
-    private final Map<String, String> d = new HashMap<String, String>();
+    private final String url;
+    private int code;
+    private String text;
+    private final Map<String, String> headers = new HashMap<String, String>();
 
     public f(String url) {
-        a = url;
+        this.url = url;
     }
 
     public void a(String text) {
-        c = text;
+        this.text = text;
     }
 
     public void a(int code) {
-        b = code;
+        this.code = code;
     }
 
     public void a(String name, String value) {
-        d.put(name, value);
+        headers.put(name, value);
     }
 
     public String a() {
-        return a;
+        return url;
     }
 
     public int b() {
-        return b;
+        return code;
     }
 
     public String c() {
-        return c;
+        return text;
     }
 
     public Map<String, String> d() {
-        return d;
+        return headers;
     }
 }

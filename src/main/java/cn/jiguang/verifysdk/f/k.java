@@ -14,7 +14,7 @@ import javax.net.ssl.X509TrustManager;
  */
 public class k implements X509TrustManager {
 
-    private final X509TrustManager a;
+    private final X509TrustManager platformTrustManager;
 
     public k() {
         X509TrustManager found = null;
@@ -33,21 +33,21 @@ public class k implements X509TrustManager {
         if (found == null) {
             throw new IllegalStateException("no default X509TrustManager");
         }
-        a = found;
+        platformTrustManager = found;
     }
 
     @Override
     public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-        a.checkClientTrusted(chain, authType);
+        platformTrustManager.checkClientTrusted(chain, authType);
     }
 
     @Override
     public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-        a.checkServerTrusted(chain, authType);
+        platformTrustManager.checkServerTrusted(chain, authType);
     }
 
     @Override
     public X509Certificate[] getAcceptedIssuers() {
-        return a.getAcceptedIssuers();
+        return platformTrustManager.getAcceptedIssuers();
     }
 }

@@ -1102,7 +1102,7 @@ public class MKCommplatform {
 			weixinOpenState = "2", reyunOpenState,weixinAppKey;
 	private String payBindPhoneState="1";
 	private String oneKeyRegister="1";
-	private MKShareStatesListener LdShareStatesListener;
+	private MKShareStatesListener ldShareStatesListener;
 	private MKWXShareStatesListener ldWXShareStatesListener;
 	private MKWXLoginSuccessListener ldWXLoginSuccessListener;
 	public void initReyun()
@@ -1305,12 +1305,12 @@ public class MKCommplatform {
 	}
 
 	public MKShareStatesListener getLdShareStatesListener() {
-		return LdShareStatesListener;
+		return ldShareStatesListener;
 	}
 
 	public void setLdShareStatesListener(
-			MKShareStatesListener LdShareStatesListener) {
-		this.LdShareStatesListener = LdShareStatesListener;
+			MKShareStatesListener ldShareStatesListener) {
+		this.ldShareStatesListener = ldShareStatesListener;
 	}
 
 	public MKOrderInfo getOtherOrderInfo() {
@@ -1554,49 +1554,49 @@ public class MKCommplatform {
 			String[] cols = c.getColumnNames();
 			while (c.moveToNext()) {
 				MKSmallUserInfo userInfo = new MKSmallUserInfo();
-				for (String ColumnName : cols) {
-					if (ColumnName.equals("uuid"))
+				for (String columnName : cols) {
+					if (columnName.equals("uuid"))
 						userInfo.setUuid(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("ssid"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("ssid"))
 						userInfo.setSsid(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("expireTime"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("expireTime"))
 						userInfo.setExpireTime(Long.parseLong(c.getString(c
-								.getColumnIndex(ColumnName))));
-					else if (ColumnName.equals("hasMobile"))
+								.getColumnIndex(columnName))));
+					else if (columnName.equals("hasMobile"))
 						userInfo.setHasMobile(c.getInt(c
-								.getColumnIndex(ColumnName)) > 0);
-					else if (ColumnName.equals("hasRealInfo"))
+								.getColumnIndex(columnName)) > 0);
+					else if (columnName.equals("hasRealInfo"))
 						userInfo.setHasRealInfo(c.getInt(c
-								.getColumnIndex(ColumnName)) > 0);
-					else if (ColumnName.equals("realName"))
+								.getColumnIndex(columnName)) > 0);
+					else if (columnName.equals("realName"))
 						userInfo.setRealName(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("idCard"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("idCard"))
 						userInfo.setIdCard(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("mobile"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("mobile"))
 						userInfo.setBindPhoneNum(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("userName"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("userName"))
 						userInfo.setUserName(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("platformUserName"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("platformUserName"))
 						userInfo.setPlatformUserName(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("showName"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("showName"))
 						userInfo.setShowName(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("showNameType"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("showNameType"))
 						userInfo.setShowNameType(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("headimg"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("headimg"))
 						userInfo.setHeadimg(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("nickname"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("nickname"))
 						userInfo.setNickname(c.getString(c
-								.getColumnIndex(ColumnName)));
+								.getColumnIndex(columnName)));
 				}
 				if (userName.equals(userInfo.getUserName())) {
 					smallUserInfo = userInfo;
@@ -1618,49 +1618,49 @@ public class MKCommplatform {
 			String[] cols = c.getColumnNames();
 			while (c.moveToNext()) {
 				MKUserInfo userInfo = new MKUserInfo();
-				for (String ColumnName : cols) {
-					if (ColumnName.equals("uuid"))
+				for (String columnName : cols) {
+					if (columnName.equals("uuid"))
 						userInfo.setUuid(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("ssid"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("ssid"))
 						userInfo.setSsid(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("expireTime"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("expireTime"))
 						userInfo.setExpireTime(Long.parseLong(c.getString(c
-								.getColumnIndex(ColumnName))));
-					else if (ColumnName.equals("hasMobile"))
+								.getColumnIndex(columnName))));
+					else if (columnName.equals("hasMobile"))
 						userInfo.setHasMobile(c.getInt(c
-								.getColumnIndex(ColumnName)) > 0);
-					else if (ColumnName.equals("hasRealInfo"))
+								.getColumnIndex(columnName)) > 0);
+					else if (columnName.equals("hasRealInfo"))
 						userInfo.setHasRealInfo(c.getInt(c
-								.getColumnIndex(ColumnName)) > 0);
-					else if (ColumnName.equals("realName"))
+								.getColumnIndex(columnName)) > 0);
+					else if (columnName.equals("realName"))
 						userInfo.setRealName(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("idCard"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("idCard"))
 						userInfo.setIdCard(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("mobile"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("mobile"))
 						userInfo.setBindPhoneNum(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("userName"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("userName"))
 						userInfo.setUserName(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("platformUserName"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("platformUserName"))
 						userInfo.setPlatformUserName(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("showName"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("showName"))
 						userInfo.setShowName(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("showNameType"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("showNameType"))
 						userInfo.setShowNameType(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("headimg"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("headimg"))
 						userInfo.setHeadimg(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("nickname"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("nickname"))
 						userInfo.setNickname(c.getString(c
-								.getColumnIndex(ColumnName)));
+								.getColumnIndex(columnName)));
 				}
 				if (userName.equals(userInfo.getUserName())) {
 					checkUserInfo = userInfo;
@@ -3038,49 +3038,49 @@ public class MKCommplatform {
 			String[] cols = c.getColumnNames();
 			while (c.moveToNext()) {
 				MKSmallUserInfo userInfo = new MKSmallUserInfo();
-				for (String ColumnName : cols) {
-					if (ColumnName.equals("uuid"))
+				for (String columnName : cols) {
+					if (columnName.equals("uuid"))
 						userInfo.setUuid(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("ssid"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("ssid"))
 						userInfo.setSsid(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("expireTime"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("expireTime"))
 						userInfo.setExpireTime(Long.parseLong(c.getString(c
-								.getColumnIndex(ColumnName))));
-					else if (ColumnName.equals("hasMobile"))
+								.getColumnIndex(columnName))));
+					else if (columnName.equals("hasMobile"))
 						userInfo.setHasMobile(c.getInt(c
-								.getColumnIndex(ColumnName)) > 0);
-					else if (ColumnName.equals("hasRealInfo"))
+								.getColumnIndex(columnName)) > 0);
+					else if (columnName.equals("hasRealInfo"))
 						userInfo.setHasRealInfo(c.getInt(c
-								.getColumnIndex(ColumnName)) > 0);
-					else if (ColumnName.equals("realName"))
+								.getColumnIndex(columnName)) > 0);
+					else if (columnName.equals("realName"))
 						userInfo.setRealName(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("idCard"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("idCard"))
 						userInfo.setIdCard(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("mobile"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("mobile"))
 						userInfo.setBindPhoneNum(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("userName"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("userName"))
 						userInfo.setUserName(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("platformUserName"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("platformUserName"))
 						userInfo.setPlatformUserName(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("showName"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("showName"))
 						userInfo.setShowName(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("showNameType"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("showNameType"))
 						userInfo.setShowNameType(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("headimg"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("headimg"))
 						userInfo.setHeadimg(c.getString(c
-								.getColumnIndex(ColumnName)));
-					else if (ColumnName.equals("nickname"))
+								.getColumnIndex(columnName)));
+					else if (columnName.equals("nickname"))
 						userInfo.setNickname(c.getString(c
-								.getColumnIndex(ColumnName)));
+								.getColumnIndex(columnName)));
 				}
 				// 当前登录的小号排在首位
 				if (userInfo.getUuid()!=null&&userInfo.getUuid().equals(MDSharedPreferencesUtil.getParam(context,
@@ -3308,9 +3308,9 @@ public class MKCommplatform {
 		uiConfigBuilder.addCustomView(closeButton, true, null);
 
 		LinearLayout linearLayout_login = new LinearLayout(context);
-		View viewLayoutPhone = View.inflate(
+		View viewLayoutLogin = View.inflate(
 				context, MDResourceUtil.getLayout(context, "md_three_login")	, null);
-		linearLayout_login.addView(viewLayoutPhone);
+		linearLayout_login.addView(viewLayoutLogin);
 		RelativeLayout.LayoutParams mLayoutParamsLogin = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -3318,35 +3318,35 @@ public class MKCommplatform {
 		linearLayout_login.setLayoutParams(mLayoutParamsLogin);
 		uiConfigBuilder.addCustomView(linearLayout_login, false, null);
 
-		RelativeLayout linearLayout_login_tourist = new RelativeLayout(context);
-		View viewLayoutPhone2 = View.inflate(
+		RelativeLayout relativeLayout_login_tourist = new RelativeLayout(context);
+		View viewLayoutTourist = View.inflate(
 				context, MDResourceUtil.getLayout(context, "md_three_login_tourist")	, null);
-		linearLayout_login_tourist.addView(viewLayoutPhone2);
+		relativeLayout_login_tourist.addView(viewLayoutTourist);
 
 		RelativeLayout.LayoutParams mLayoutParamsLoginTourist = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		mLayoutParamsLoginTourist.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		mLayoutParamsLoginTourist.setMargins(dp2Pix(context,80), 0, 0, dp2Pix(context,12));
-		linearLayout_login_tourist.setLayoutParams(mLayoutParamsLoginTourist);
-		uiConfigBuilder.addCustomView(linearLayout_login_tourist, false, new JVerifyUIClickCallback() {
+		relativeLayout_login_tourist.setLayoutParams(mLayoutParamsLoginTourist);
+		uiConfigBuilder.addCustomView(relativeLayout_login_tourist, false, new JVerifyUIClickCallback() {
 			@Override
 			public void onClicked(Context context, View view) {
 				touristLogin();
 			}
 		});
 
-		RelativeLayout linearLayout_login_phone = new RelativeLayout(context);
-		View viewLayoutPhone3 = View.inflate(
+		RelativeLayout relativeLayout_login_phone = new RelativeLayout(context);
+		View viewLayoutPhone = View.inflate(
 				context, MDResourceUtil.getLayout(context, "md_three_login_phone")	, null);
-		linearLayout_login_phone.addView(viewLayoutPhone3);
+		relativeLayout_login_phone.addView(viewLayoutPhone);
 
 		RelativeLayout.LayoutParams mLayoutParamsLoginPhone = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		mLayoutParamsLoginPhone.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		mLayoutParamsLoginPhone.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		mLayoutParamsLoginPhone.setMargins(0, 0, dp2Pix(context,80), dp2Pix(context,12));
-		linearLayout_login_phone.setLayoutParams(mLayoutParamsLoginPhone);
-		uiConfigBuilder.addCustomView(linearLayout_login_phone, true, new JVerifyUIClickCallback() {
+		relativeLayout_login_phone.setLayoutParams(mLayoutParamsLoginPhone);
+		uiConfigBuilder.addCustomView(relativeLayout_login_phone, true, new JVerifyUIClickCallback() {
 			@Override
 			public void onClicked(Context context, View view) {
 				otherPhoneLogin(false);
@@ -3392,9 +3392,9 @@ public class MKCommplatform {
 		uiConfigBuilder.addCustomView(closeButton, true, null);
 
 		LinearLayout linearLayout_login = new LinearLayout(context);
-		View viewLayoutPhone = View.inflate(
+		View viewLayoutLogin = View.inflate(
 				context, MDResourceUtil.getLayout(context, "md_three_login")	, null);
-		linearLayout_login.addView(viewLayoutPhone);
+		linearLayout_login.addView(viewLayoutLogin);
 		RelativeLayout.LayoutParams mLayoutParamsLogin = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -3402,52 +3402,52 @@ public class MKCommplatform {
 		linearLayout_login.setLayoutParams(mLayoutParamsLogin);
 		uiConfigBuilder.addCustomView(linearLayout_login, false, null);
 
-		RelativeLayout linearLayout_login_ledu = new RelativeLayout(context);
-		View viewLayoutPhone4 = View.inflate(
+		RelativeLayout relativeLayout_login_ledu = new RelativeLayout(context);
+		View viewLayoutLedu = View.inflate(
 				context, MDResourceUtil.getLayout(context, "md_three_login_ledu")	, null);
-		linearLayout_login_ledu.addView(viewLayoutPhone4);
+		relativeLayout_login_ledu.addView(viewLayoutLedu);
 
 		RelativeLayout.LayoutParams mLayoutParamsLoginLedu = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		mLayoutParamsLoginLedu.setMargins(dp2Pix(context,57), 0, 0, dp2Pix(context,12));
 		mLayoutParamsLoginLedu.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-		linearLayout_login_ledu.setLayoutParams(mLayoutParamsLoginLedu);
-		uiConfigBuilder.addCustomView(linearLayout_login_ledu, true, new JVerifyUIClickCallback() {
+		relativeLayout_login_ledu.setLayoutParams(mLayoutParamsLoginLedu);
+		uiConfigBuilder.addCustomView(relativeLayout_login_ledu, true, new JVerifyUIClickCallback() {
 			@Override
 			public void onClicked(Context context, View view) {
 				goLeduLoginActivity();
 			}
 		});
 
-		RelativeLayout linearLayout_login_tourist = new RelativeLayout(context);
-		View viewLayoutPhone2 = View.inflate(
+		RelativeLayout relativeLayout_login_tourist = new RelativeLayout(context);
+		View viewLayoutTourist = View.inflate(
 				context, MDResourceUtil.getLayout(context, "md_three_login_tourist")	, null);
-		linearLayout_login_tourist.addView(viewLayoutPhone2);
+		relativeLayout_login_tourist.addView(viewLayoutTourist);
 
 		RelativeLayout.LayoutParams mLayoutParamsLoginTourist = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		mLayoutParamsLoginTourist.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		mLayoutParamsLoginTourist.setMargins(dp2Pix(context,153), 0, 0, dp2Pix(context,12));
-		linearLayout_login_tourist.setLayoutParams(mLayoutParamsLoginTourist);
-		uiConfigBuilder.addCustomView(linearLayout_login_tourist, false, new JVerifyUIClickCallback() {
+		relativeLayout_login_tourist.setLayoutParams(mLayoutParamsLoginTourist);
+		uiConfigBuilder.addCustomView(relativeLayout_login_tourist, false, new JVerifyUIClickCallback() {
 			@Override
 			public void onClicked(Context context, View view) {
 				touristLogin();
 			}
 		});
 
-		RelativeLayout linearLayout_login_phone = new RelativeLayout(context);
-		View viewLayoutPhone3 = View.inflate(
+		RelativeLayout relativeLayout_login_phone = new RelativeLayout(context);
+		View viewLayoutPhone = View.inflate(
 				context, MDResourceUtil.getLayout(context, "md_three_login_phone")	, null);
-		linearLayout_login_phone.addView(viewLayoutPhone3);
+		relativeLayout_login_phone.addView(viewLayoutPhone);
 
 		RelativeLayout.LayoutParams mLayoutParamsLoginPhone = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		mLayoutParamsLoginPhone.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		mLayoutParamsLoginPhone.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		mLayoutParamsLoginPhone.setMargins(0, 0, dp2Pix(context,58), dp2Pix(context,12));
-		linearLayout_login_phone.setLayoutParams(mLayoutParamsLoginPhone);
-		uiConfigBuilder.addCustomView(linearLayout_login_phone, true, new JVerifyUIClickCallback() {
+		relativeLayout_login_phone.setLayoutParams(mLayoutParamsLoginPhone);
+		uiConfigBuilder.addCustomView(relativeLayout_login_phone, true, new JVerifyUIClickCallback() {
 			@Override
 			public void onClicked(Context context, View view) {
 				otherPhoneLogin(false);

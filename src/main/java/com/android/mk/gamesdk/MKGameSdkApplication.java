@@ -84,14 +84,14 @@ public class MKGameSdkApplication extends Application {
 							paramsMap.put("game_id", gameid);
 						}
 
-						String appSecret = jso.getString("game_secret");
-						if (appSecret != null) {
-							paramsMap.put("game_secret", appSecret);
+						String gameSecret = jso.getString("game_secret");
+						if (gameSecret != null) {
+							paramsMap.put("game_secret", gameSecret);
 						}
 
-						String subucode = jso.getString("ucode");
-						if (subucode != null) {
-							paramsMap.put("ucode", subucode);
+						String ucode = jso.getString("ucode");
+						if (ucode != null) {
+							paramsMap.put("ucode", ucode);
 						}
 						String game_key = jso.getString("game_key");
 						if (game_key != null) {

@@ -71,9 +71,9 @@ public class MKToolbarService extends Service {
      * 工具栏的视图
      */
     private View toolbar;
-    private TextView tv1;
-    private TextView tv2;
-    private TextView tv3;
+    private TextView switchGameView;
+    private TextView discoverView;
+    private TextView feedbackView;
     private FrameLayout toolbarContainer;
     private View toolbarPanel;
     private Button float_btn;
@@ -160,9 +160,9 @@ public class MKToolbarService extends Service {
         toolbarPanel = toolbar.findViewById(MDResourceUtil.getId(MKGameSdkApplication.getApplication(), "md_toolbar_panel"));
         float_btn = (Button) toolbar.findViewById(MDResourceUtil.getId(MKGameSdkApplication.getApplication(), "md_btn_floaticon"));
         close_btn = (Button) toolbar.findViewById(MDResourceUtil.getId(MKGameSdkApplication.getApplication(), "md_btn_toolbar_close"));
-        tv1 = (TextView) toolbar.findViewById(MDResourceUtil.getId(MKGameSdkApplication.getApplication(), "md_toolbar_btn1"));
-        tv2 = (TextView) toolbar.findViewById(MDResourceUtil.getId(MKGameSdkApplication.getApplication(), "md_toolbar_btn2"));
-        tv3 = (TextView) toolbar.findViewById(MDResourceUtil.getId(MKGameSdkApplication.getApplication(), "md_toolbar_btn3"));
+        switchGameView = (TextView) toolbar.findViewById(MDResourceUtil.getId(MKGameSdkApplication.getApplication(), "md_toolbar_btn1"));
+        discoverView = (TextView) toolbar.findViewById(MDResourceUtil.getId(MKGameSdkApplication.getApplication(), "md_toolbar_btn2"));
+        feedbackView = (TextView) toolbar.findViewById(MDResourceUtil.getId(MKGameSdkApplication.getApplication(), "md_toolbar_btn3"));
         windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         wmLayoutParams = MKGameSdkApplication.getWindowParams();
 
@@ -290,7 +290,7 @@ public class MKToolbarService extends Service {
         });
 
         // 切换游戏
-        tv1.setOnClickListener(new View.OnClickListener() {
+        switchGameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 closeToolbar();
@@ -300,14 +300,14 @@ public class MKToolbarService extends Service {
         });
 
         // 发现
-        tv2.setOnClickListener(new View.OnClickListener() {
+        discoverView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
 
         // 意见反馈
-        tv3.setOnClickListener(new View.OnClickListener() {
+        feedbackView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MKCommplatform.getInstance(getApplicationContext()).openFeedback();
@@ -407,8 +407,8 @@ public class MKToolbarService extends Service {
      */
     public void openToolbar() {
         close_btn.setVisibility(View.VISIBLE);
-        tv1.setClickable(true);
-        tv3.setClickable(true);
+        switchGameView.setClickable(true);
+        feedbackView.setClickable(true);
         toolbarPanel.setVisibility(View.VISIBLE);
         Animation am = new ScaleAnimation(0.0f, 1.0f, 1.0f, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.1f, Animation.RELATIVE_TO_SELF, 1.0f);

@@ -132,7 +132,7 @@ public class MKFindPasswdActivity extends MKBaseActivity{
 								Toast.LENGTH_SHORT).show();
 					}else{
 						MDFindPasswdMethod m=new MDFindPasswdMethod();
-						m.platform_user_name=mobile;
+						m.mobile=mobile;
 						m.code=code;
 				
 						m.post(new MDLoadingHandler(MKFindPasswdActivity.this) {

@@ -340,15 +340,15 @@ public class MDMobileUtil {
 	 */
 	public static String getMobileType() {
 		String mobileType = "unknown";
-		TelephonyManager iPhoneManager = (TelephonyManager) MKGameSdkApplication.getApplication()
+		TelephonyManager telephonyManager = (TelephonyManager) MKGameSdkApplication.getApplication()
 				.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-		String iNumeric = iPhoneManager.getSimOperator();
-		if (iNumeric.length() > 0) {
-			if (iNumeric.equals("46000") || iNumeric.equals("46002")) {
+		String simOperator = telephonyManager.getSimOperator();
+		if (simOperator.length() > 0) {
+			if (simOperator.equals("46000") || simOperator.equals("46002")) {
 				mobileType = "ChinaMobile";
-			} else if (iNumeric.equals("46001")) {
+			} else if (simOperator.equals("46001")) {
 				mobileType = "ChinaUnicom";
-			} else if (iNumeric.equals("46003")) {
+			} else if (simOperator.equals("46003")) {
 				mobileType = "ChinaTelecom";
 			}
 		}
@@ -438,7 +438,7 @@ public class MDMobileUtil {
 	public static String getDeviceUUID() {
 		String ANDROIDID = "";
 		String IMEI = "";
-		String IMSI = "";
+		String simSerial = "";
 		TelephonyManager tm = (TelephonyManager) MKGameSdkApplication.getApplication().getApplicationContext()
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// Both need the phone state permission; without it they count as empty, as in getDeviceIMEI.
@@ -448,10 +448,10 @@ public class MDMobileUtil {
 		}
 		tmDevice = "" + blankTag + IMEI;
 		try {
-			IMSI += tm.getSimSerialNumber();
+			simSerial += tm.getSimSerialNumber();
 		} catch (SecurityException e) {
 		}
-		tmSerial = "" + blankTag + IMSI;
+		tmSerial = "" + blankTag + simSerial;
 		ANDROIDID += Settings.Secure.getString(
 				MKGameSdkApplication.getApplication().getApplicationContext().getContentResolver(),
 				Settings.Secure.ANDROID_ID);

@@ -58,7 +58,7 @@ public class MDVersionUpdateUtil
     public void checkAppUpdate(boolean isAuto)
     {
         this.isAuto = isAuto;
-        httptask();
+        requestVersionCheck();
     }
 
     /**
@@ -73,7 +73,7 @@ public class MDVersionUpdateUtil
         checkAppUpdate(isAuto);
     }
 
-    private void httptask()
+    private void requestVersionCheck()
     {
         MDCheckUpdateMethod method = new MDCheckUpdateMethod();
         method.get(new MDAsyncHttpResponseHandler()

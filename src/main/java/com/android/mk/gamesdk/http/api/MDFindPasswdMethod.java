@@ -3,10 +3,10 @@ package com.android.mk.gamesdk.http.api;
 import java.util.HashMap;
 
 /**
- * platform_user_name is sent under the key "mobile", together with code.
+ * Sends mobile and code.
  */
 public class MDFindPasswdMethod extends MDApiMethod {
-	public String platform_user_name = "";
+	public String mobile = "";
 	public String code = "";
 
 	public MDFindPasswdMethod() {
@@ -15,7 +15,7 @@ public class MDFindPasswdMethod extends MDApiMethod {
 
 	@Override
 	public HashMap<String, String> getArgs() {
-		args.put("mobile", platform_user_name);
+		args.put("mobile", mobile);
 		args.put("code", code);
 		return args;
 	}

@@ -54,8 +54,8 @@ public class MDJsCenterWebViewClient extends WebViewClient {
 
 	public void onReceivedError(WebView view, int errorCode,
 			String description, String failingUrl) {
-		MKUserRealInfoWeb ldPayWeb = (MKUserRealInfoWeb) ctx;
-		ldPayWeb.setFailingUrl(failingUrl);
+		MKUserRealInfoWeb realInfoWeb = (MKUserRealInfoWeb) ctx;
+		realInfoWeb.setFailingUrl(failingUrl);
 		view.loadUrl(errorPage);
 	}
 

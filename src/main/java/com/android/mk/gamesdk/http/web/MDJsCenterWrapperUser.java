@@ -21,12 +21,12 @@ public class MDJsCenterWrapperUser extends MDJsWrapper {
 
 	@JavascriptInterface
 	public void refreshPage() {
-		final MKUserRealInfoWeb ldPayWeb = (MKUserRealInfoWeb) _ctx;
+		final MKUserRealInfoWeb realInfoWeb = (MKUserRealInfoWeb) _ctx;
 		// loadUrl must run on the UI thread, not the bridge's.
 		_ctx.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				_webView.loadUrl(ldPayWeb.getFailingUrl());
+				_webView.loadUrl(realInfoWeb.getFailingUrl());
 			}
 		});
 

@@ -26,7 +26,7 @@ public class MDJsWrapper {
 		this._ctx = ctx;
 	}
 
-	protected void setVebView(WebView webView) {
+	protected void setWebView(WebView webView) {
 		_webView = webView;
 	}
 
@@ -35,15 +35,15 @@ public class MDJsWrapper {
 	 * only thread a WebView may be used on.
 	 */
 	protected boolean jsAuth() {
-		FutureTask<String> url = new FutureTask<String>(new Callable<String>() {
+		FutureTask<String> urlTask = new FutureTask<String>(new Callable<String>() {
 			@Override
 			public String call() {
 				return _webView.getUrl();
 			}
 		});
-		_ctx.runOnUiThread(url);
+		_ctx.runOnUiThread(urlTask);
 		try {
-			return jsAuth(url.get());
+			return jsAuth(urlTask.get());
 		} catch (Exception e) {
 			return true;
 		}
@@ -62,9 +62,9 @@ public class MDJsWrapper {
 
 	public void showAlert(String message) {
 		Context ctx = MKGameSdkApplication.getApplication();
-		String title = ctx.getString(MDResourceUtil
+		String buttonText = ctx.getString(MDResourceUtil
 				.getString("confirm"));
-		showAlert(message, title);
+		showAlert(message, buttonText);
 	}
 
 	public void showAlert(String message, String buttonText) {
