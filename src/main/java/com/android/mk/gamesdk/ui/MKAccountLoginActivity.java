@@ -36,6 +36,7 @@ import com.android.mk.gamesdk.util.MDCommonUtil;
 import com.android.mk.gamesdk.util.MDResourceUtil;
 import com.android.mk.gamesdk.util.MDSharedPreferencesUtil;
 import com.android.mk.gamesdk.util.MDWeixinLoginMethod;
+import com.android.mk.gamesdk.util.MKConstants;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -161,7 +162,7 @@ public class MKAccountLoginActivity extends MKBaseActivity {
 	public void onResume() {
         // The orientation is applied on every resume, before super.onResume. A setting of 18 gives
         // portrait; any other value gives landscape.
-        if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == 18) {
+        if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             // 竖版
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         } else {

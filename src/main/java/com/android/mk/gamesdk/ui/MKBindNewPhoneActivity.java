@@ -17,6 +17,7 @@ import com.android.mk.gamesdk.MKCommplatform;
 import com.android.mk.gamesdk.util.MDActivityManager;
 import com.android.mk.gamesdk.util.MDCommonUtil;
 import com.android.mk.gamesdk.util.MDResourceUtil;
+import com.android.mk.gamesdk.util.MKConstants;
 
 /**
  * 绑定新手机
@@ -113,7 +114,7 @@ public class MKBindNewPhoneActivity extends MKBaseActivity implements
 		// A screen-orientation setting of 18 requests sensor portrait; any other value requests
 		// sensor landscape. This is set before super.onResume, which calls show().
 		if (MKCommplatform.getInstance(this).getMdGameSdkSettings()
-				.getScreenOrientation() == 18) {
+				.getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

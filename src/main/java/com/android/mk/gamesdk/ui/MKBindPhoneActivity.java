@@ -17,6 +17,7 @@ import com.android.mk.gamesdk.MKCommplatform;
 import com.android.mk.gamesdk.util.MDActivityManager;
 import com.android.mk.gamesdk.util.MDCommonUtil;
 import com.android.mk.gamesdk.util.MDResourceUtil;
+import com.android.mk.gamesdk.util.MKConstants;
 
 /**
  * 绑定手机
@@ -53,7 +54,7 @@ public class MKBindPhoneActivity extends MKBaseActivity {
 	@Override
 	public void onResume() {
 		if (MKCommplatform.getInstance(this).getMdGameSdkSettings()
-				.getScreenOrientation() == 18) {
+				.getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

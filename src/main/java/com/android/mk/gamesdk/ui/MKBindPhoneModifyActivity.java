@@ -24,6 +24,7 @@ import com.android.mk.gamesdk.util.MDActivityManager;
 import com.android.mk.gamesdk.util.MDResourceUtil;
 import com.android.mk.gamesdk.util.MDSharedPreferencesUtil;
 
+import com.android.mk.gamesdk.util.MKConstants;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -152,7 +153,7 @@ public class MKBindPhoneModifyActivity extends MKBaseActivity implements
 	@Override
 	public void onResume() {
 		if (MKCommplatform.getInstance(this).getMdGameSdkSettings()
-				.getScreenOrientation() == 18) {
+				.getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.android.mk.gamesdk.MKCommplatform;
 import com.android.mk.gamesdk.util.MDActivityManager;
 import com.android.mk.gamesdk.util.MDResourceUtil;
+import com.android.mk.gamesdk.util.MKConstants;
 
 /**
  * 修改绑定手机的activity
@@ -54,7 +55,7 @@ public class MKChangeBindPhoneActivity extends MKBaseActivity {
 		int orientation = MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation();
 		// Setting value 18 requests sensor portrait and any other value requests sensor landscape.
 		// The orientation is requested before super.onResume().
-		if (orientation == 18) {
+		if (orientation == MKConstants.SCREEN_PORTRAIT) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

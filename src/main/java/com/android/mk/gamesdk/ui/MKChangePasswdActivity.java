@@ -22,6 +22,7 @@ import com.android.mk.gamesdk.http.api.MDChangePasswdMethod;
 import com.android.mk.gamesdk.util.MDCommonUtil;
 import com.android.mk.gamesdk.util.MDResourceUtil;
 
+import com.android.mk.gamesdk.util.MKConstants;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -66,7 +67,7 @@ public class MKChangePasswdActivity extends MKBaseActivity {
 		int orientation = MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation();
 		// Setting value 18 requests sensor portrait and any other value requests sensor landscape,
 		// set before super.onResume().
-		if (orientation == 18) {
+		if (orientation == MKConstants.SCREEN_PORTRAIT) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

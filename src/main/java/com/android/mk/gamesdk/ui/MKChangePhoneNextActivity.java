@@ -27,6 +27,7 @@ import com.android.mk.gamesdk.util.MDCommonUtil;
 import com.android.mk.gamesdk.util.MDLogger;
 import com.android.mk.gamesdk.util.MDResourceUtil;
 
+import com.android.mk.gamesdk.util.MKConstants;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -67,7 +68,7 @@ public class MKChangePhoneNextActivity extends MKBaseActivity {
 	public void onResume() {
 		// 屏幕横竖屏切换
 		if (MKCommplatform.getInstance(this).getMdGameSdkSettings()
-				.getScreenOrientation() == 18) {
+				.getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -9,6 +9,7 @@ import android.widget.Button;
 import com.android.mk.gamesdk.MKCommplatform;
 import com.android.mk.gamesdk.util.MDActivityManager;
 import com.android.mk.gamesdk.util.MDResourceUtil;
+import com.android.mk.gamesdk.util.MKConstants;
 
 /**
  * Last screen of the password change. Submit closes this screen, then finishes every activity
@@ -43,7 +44,7 @@ public class MKChangePwdCompleteActivity extends MKBaseActivity {
 	public void onResume() {
 		// A setting of 18 requests sensor portrait; any other value requests sensor landscape.
 		if (MKCommplatform.getInstance(this).getMdGameSdkSettings()
-				.getScreenOrientation() == 18) {
+				.getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -18,6 +18,7 @@ import com.android.mk.gamesdk.http.api.MDChangeRealInfoMethod;
 import com.android.mk.gamesdk.util.MDCommonUtil;
 import com.android.mk.gamesdk.util.MDResourceUtil;
 
+import com.android.mk.gamesdk.util.MKConstants;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -51,7 +52,7 @@ public class MKChangeRealInfoActivity extends MKBaseActivity {
 	public void onResume() {
 		// 18 是 SDK 设置中的竖屏取值
 		if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() 
-				== 18) 
+				== MKConstants.SCREEN_PORTRAIT) 
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		else
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

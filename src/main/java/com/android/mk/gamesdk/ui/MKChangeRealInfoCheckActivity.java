@@ -21,6 +21,7 @@ import com.android.mk.gamesdk.http.api.MDMobileCheckPasswordMethod;
 import com.android.mk.gamesdk.util.MDCommonUtil;
 import com.android.mk.gamesdk.util.MDResourceUtil;
 
+import com.android.mk.gamesdk.util.MKConstants;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -50,7 +51,7 @@ public class MKChangeRealInfoCheckActivity extends MKBaseActivity {
 	public void onResume() {
 		// 18 是 SDK 设置中的竖屏取值
 		if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() 
-				== 18) 
+				== MKConstants.SCREEN_PORTRAIT) 
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		else
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -20,6 +20,7 @@ import com.android.mk.gamesdk.http.api.MDFeedbackMethod;
 import com.android.mk.gamesdk.util.MDLogger;
 import com.android.mk.gamesdk.util.MDResourceUtil;
 
+import com.android.mk.gamesdk.util.MKConstants;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -50,7 +51,7 @@ public class MKFeedbackActivity extends MKBaseActivity{
         // Only a configured orientation value of exactly 18 locks portrait. Every other value,
         // including an unset one, falls through to landscape. The same check appears in each
         // activity of this package.
-        if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == 18) {
+        if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
 
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         } else {

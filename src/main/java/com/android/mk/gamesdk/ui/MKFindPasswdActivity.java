@@ -25,6 +25,7 @@ import com.android.mk.gamesdk.http.api.MDMobileSendMethod;
 import com.android.mk.gamesdk.util.MDCommonUtil;
 import com.android.mk.gamesdk.util.MDResourceUtil;
 
+import com.android.mk.gamesdk.util.MKConstants;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -54,7 +55,7 @@ public class MKFindPasswdActivity extends MKBaseActivity{
 	
 	@Override
     public void onResume() {
-        if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == 18) {
+        if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

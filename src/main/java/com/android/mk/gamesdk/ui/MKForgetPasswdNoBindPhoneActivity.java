@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.android.mk.gamesdk.MKCommplatform;
 import com.android.mk.gamesdk.util.MDActivityManager;
 import com.android.mk.gamesdk.util.MDResourceUtil;
+import com.android.mk.gamesdk.util.MKConstants;
 
 /**
  * Page shown when the account has no bound mobile. Its only listeners are back and close.
@@ -31,7 +32,7 @@ public class MKForgetPasswdNoBindPhoneActivity extends MKBaseActivity{
 	
 	@Override
     public void onResume() {
-        if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == 18) {
+        if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -30,6 +30,7 @@ import com.android.mk.gamesdk.util.MDCommonUtil;
 import com.android.mk.gamesdk.util.MDResourceUtil;
 import com.android.mk.gamesdk.util.MDSharedPreferencesUtil;
 
+import com.android.mk.gamesdk.util.MKConstants;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -121,7 +122,7 @@ public class MKGetCodeActivity extends MKBaseActivity {
 	public void onResume() {
 		// The setting value 18 selects portrait; every other value selects landscape. It is
 		// applied on each resume, before super.onResume.
-		if(MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == 18){
+		if(MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT){
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}else{
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.android.mk.gamesdk.MKCommplatform;
 import com.android.mk.gamesdk.util.MDActivityManager;
 import com.android.mk.gamesdk.util.MDResourceUtil;
+import com.android.mk.gamesdk.util.MKConstants;
 
 /**
  * Support contact screen reached from the code screen.
@@ -44,11 +45,11 @@ public class MKKFqqShowActivity extends MKBaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * The same orientation rule as the other SDK screens: setting 18 gives portrait, anything else
+	 * The same orientation rule as the other SDK screens: SCREEN_PORTRAIT gives portrait, anything else
 	 * landscape.
 	 */
 	public void onResume() {
-		if(MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == 18){
+		if(MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT){
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}else{
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

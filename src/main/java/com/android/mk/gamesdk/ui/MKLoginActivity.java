@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import com.android.mk.gamesdk.http.MDLoadingHandler;
 import com.android.mk.gamesdk.http.api.MDAccountLoginMethod;
 import com.android.mk.gamesdk.util.MDCommonUtil;
 import com.android.mk.gamesdk.util.MDResourceUtil;
+import com.android.mk.gamesdk.util.MKConstants;
 
 /**
  * Class: MKLoginActivity(登录activity)
@@ -51,7 +53,7 @@ public class MKLoginActivity extends MKBaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(MDResourceUtil.getLayout(this, "md_user_login"));
 
-		getWindow().setSoftInputMode(2);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		// Clears the stored password each time this screen is created, so an earlier value does
 		// not stay in the shared user info while the form is shown.
 		MKCommplatform.getInstance(MKGameSdkApplication.getApplication())
@@ -108,7 +110,7 @@ public class MKLoginActivity extends MKBaseActivity implements View.OnClickListe
 		// Orientation is requested on every resume, before super.onResume, from the current SDK
 		// settings; any value other than 18 gives sensor landscape.
 		if (MKCommplatform.getInstance(this).getMdGameSdkSettings()
-				.getScreenOrientation() == 18) {
+				.getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

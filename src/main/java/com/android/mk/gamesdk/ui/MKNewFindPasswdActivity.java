@@ -24,6 +24,7 @@ import com.android.mk.gamesdk.http.api.MDNewFindPasswdMethod;
 import com.android.mk.gamesdk.util.MDCommonUtil;
 import com.android.mk.gamesdk.util.MDResourceUtil;
 
+import com.android.mk.gamesdk.util.MKConstants;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -72,7 +73,7 @@ public class MKNewFindPasswdActivity extends MKBaseActivity {
 	@Override
 	public void onResume() {
 		if (MKCommplatform.getInstance(this).getMdGameSdkSettings()
-				.getScreenOrientation() == 18) {
+				.getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -294,7 +295,7 @@ public class MKNewFindPasswdActivity extends MKBaseActivity {
 				// at once.
 				handler.postDelayed(runnable, 0);
 				Toast.makeText(this,
-						MDResourceUtil.getString("sendcode_success"), 0).show();
+						MDResourceUtil.getString("sendcode_success"), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -23,6 +23,7 @@ import com.android.mk.gamesdk.util.MDCommonUtil;
 import com.android.mk.gamesdk.util.MDResourceUtil;
 import com.android.mk.gamesdk.util.MDSharedPreferencesUtil;
 
+import com.android.mk.gamesdk.util.MKConstants;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -55,7 +56,7 @@ public class MKNewResetPasswdActivity extends MKBaseActivity {
     public void onResume() {
         // A setting of 18 selects sensor portrait and any other value gives sensor landscape. This
         // is applied on every resume, before super.onResume().
-        if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == 18) {
+        if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -232,7 +233,7 @@ public class MKNewResetPasswdActivity extends MKBaseActivity {
                     MKCommplatform.getInstance(mContext).setUserInfo(userInfo);
                     MKCommplatform.getInstance(mContext).addAccountLogin(userInfo);
 
-                    MKCommplatform.getInstance(MKGameSdkApplication.getApplication()).switchAccountDone(1, userInfo);
+                    MKCommplatform.getInstance(MKGameSdkApplication.getApplication()).switchAccountDone(MKConstants.SWITCH_SUCCESS, userInfo);
                     if (MKCommplatform.getInstance(MKGameSdkApplication.getApplication()).getOnLoginListener() != null) {
                         MKCommplatform.getInstance(MKGameSdkApplication.getApplication()).getOnLoginListener().loginSuccess(userInfo);
                     }

@@ -9,6 +9,7 @@ import android.widget.Button;
 
 import com.android.mk.gamesdk.MKCommplatform;
 import com.android.mk.gamesdk.util.MDResourceUtil;
+import com.android.mk.gamesdk.util.MKConstants;
 
 /**
 * @desc 提示未绑定手机的Activity
@@ -46,7 +47,7 @@ public class MKNobindPhoneDialogActivity extends MKBaseActivity {
     public void onResume() {
         // A setting of 18 selects sensor portrait and any other value gives sensor landscape,
         // applied on every resume before super.onResume().
-        if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == 18) {
+        if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

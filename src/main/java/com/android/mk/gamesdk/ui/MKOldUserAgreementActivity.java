@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.android.mk.gamesdk.MKCommplatform;
 import com.android.mk.gamesdk.util.MDResourceUtil;
+import com.android.mk.gamesdk.util.MKConstants;
 
 /**
  * First agreement prompt. Declining calls oldUserAgreementAgain and then finishes; accepting only
@@ -105,7 +106,7 @@ public class MKOldUserAgreementActivity extends MKBaseActivity implements View.O
     public void onResume() {
         // A setting of 18 selects sensor portrait and any other value gives sensor landscape,
         // applied on every resume.
-        if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == 18) {
+        if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.android.mk.gamesdk.MKCommplatform;
 import com.android.mk.gamesdk.util.MDActivityManager;
 import com.android.mk.gamesdk.util.MDResourceUtil;
+import com.android.mk.gamesdk.util.MKConstants;
 
 /**
  * Repeat agreement prompt, with the same span layout as MKOldUserAgreementActivity over a shorter
@@ -105,7 +106,7 @@ public class MKOldUserAgreementAgainActivity extends MKBaseActivity implements V
     public void onResume() {
         // A setting of 18 selects sensor portrait and any other value gives sensor landscape,
         // applied before super.onResume().
-        if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == 18) {
+        if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

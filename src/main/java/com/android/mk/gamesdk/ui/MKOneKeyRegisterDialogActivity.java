@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.android.mk.gamesdk.MKCommplatform;
 import com.android.mk.gamesdk.util.MDResourceUtil;
 
+import com.android.mk.gamesdk.util.MKConstants;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -82,7 +83,7 @@ public class MKOneKeyRegisterDialogActivity extends MKBaseActivity {
 
 	@Override
 	protected void onResume() {
-		if(MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation()==18){
+		if(MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation()==MKConstants.SCREEN_PORTRAIT){
 			// 竖屏
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}else{

@@ -1,6 +1,7 @@
 package com.android.mk.gamesdk.ui;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.Editable;
@@ -19,6 +20,7 @@ import com.android.mk.gamesdk.MKGameSdkApplication;
 import com.android.mk.gamesdk.util.MDActivityManager;
 import com.android.mk.gamesdk.util.MDCommonUtil;
 import com.android.mk.gamesdk.util.MDResourceUtil;
+import com.android.mk.gamesdk.util.MKConstants;
 
 /**
  * Screen for entering a phone number to request a login code, with tourist login and two agreement
@@ -82,14 +84,13 @@ public class MKPhoneLoginActivity extends MKBaseActivity implements View.OnClick
 
 	@Override
 	public void onResume() {
-		// 7 and 6 are the ActivityInfo sensor-portrait and sensor-landscape values. It is set on
-		// every resume, before super, so a setting changed elsewhere is applied when the user
-		// returns.
+		// The orientation is set on every resume, before super, so a setting changed elsewhere is
+		// applied when the user returns.
 		if (MKCommplatform.getInstance(this).getMdGameSdkSettings()
-				.getScreenOrientation() == 18) {
-			setRequestedOrientation(7);
+				.getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		} else {
-			setRequestedOrientation(6);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}
 		super.onResume();
 	}

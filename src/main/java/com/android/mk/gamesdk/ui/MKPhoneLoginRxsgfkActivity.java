@@ -1,6 +1,7 @@
 package com.android.mk.gamesdk.ui;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.Editable;
@@ -19,6 +20,7 @@ import com.android.mk.gamesdk.MKGameSdkApplication;
 import com.android.mk.gamesdk.util.MDActivityManager;
 import com.android.mk.gamesdk.util.MDCommonUtil;
 import com.android.mk.gamesdk.util.MDResourceUtil;
+import com.android.mk.gamesdk.util.MKConstants;
 
 /**
  * Same phone-number login screen as MKPhoneLoginActivity, with the same layout, plus an extra
@@ -83,13 +85,12 @@ public class MKPhoneLoginRxsgfkActivity extends MKBaseActivity implements View.O
 	
 	@Override
 	public void onResume() {
-		// 7 and 6 are ActivityInfo's sensor-portrait and sensor-landscape. They are applied before
-		// super.onResume on each resume.
+		// The orientation is applied before super.onResume on each resume.
 		if (MKCommplatform.getInstance(this).getMdGameSdkSettings()
-				.getScreenOrientation() == 18) {
-			setRequestedOrientation(7);
+				.getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		} else {
-			setRequestedOrientation(6);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}
 		super.onResume();
 	}

@@ -39,6 +39,7 @@ import com.android.mk.gamesdk.util.MDCommonUtil;
 import com.android.mk.gamesdk.util.MDResourceUtil;
 import com.android.mk.gamesdk.util.MDSharedPreferencesUtil;
 
+import com.android.mk.gamesdk.util.MKConstants;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -215,7 +216,7 @@ public class MKRegisterActivity extends MKBaseActivity {
 			public void onClick(View v) {
 				 Intent i = new Intent();
 				 i.setClass(mContext, MKTipsDialog.class);
-				 i.putExtra("action", 23);
+				 i.putExtra("action", MKConstants.ACTION_AGREEMENT);
 				 startActivity(i);
 			}
 		});
@@ -226,7 +227,7 @@ public class MKRegisterActivity extends MKBaseActivity {
 			public void onClick(View v) {
 				 Intent i = new Intent();
 				 i.setClass(mContext, MKTipsDialog.class);
-				 i.putExtra("action", 23);
+				 i.putExtra("action", MKConstants.ACTION_AGREEMENT);
 				 startActivity(i);
 			}
 		});
@@ -437,7 +438,7 @@ public class MKRegisterActivity extends MKBaseActivity {
 						// requires FLAG_ACTIVITY_NEW_TASK.
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent.setClass(MKGameSdkApplication.getApplication(), MKOneKeyRegisterDialogActivity.class);
-						intent.putExtra("action", 30);
+						intent.putExtra("action", MKConstants.ACTION_ONE_KEY_REGISTER);
 						MKGameSdkApplication.getApplication().startActivity(intent);
 					}
 				}
@@ -451,7 +452,7 @@ public class MKRegisterActivity extends MKBaseActivity {
 	public void onResume() {
 		// A screen-orientation setting of 18 selects sensor portrait, and any other value selects
 		// sensor landscape. It is applied before super.onResume on every resume.
-		if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == 18) {
+		if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

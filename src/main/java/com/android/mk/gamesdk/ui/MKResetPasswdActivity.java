@@ -1,6 +1,7 @@
 package com.android.mk.gamesdk.ui;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
@@ -16,6 +17,7 @@ import com.android.mk.gamesdk.http.MDLoadingHandler;
 import com.android.mk.gamesdk.http.api.MDResetPasswdMethod;
 import com.android.mk.gamesdk.util.MDCommonUtil;
 import com.android.mk.gamesdk.util.MDResourceUtil;
+import com.android.mk.gamesdk.util.MKConstants;
 
 /**
  * Sets a new password for the user named in the "platform_user_name" extra and passes the server
@@ -42,10 +44,10 @@ public class MKResetPasswdActivity extends MKBaseActivity {
 	@Override
 	public void onResume() {
 		if (MKCommplatform.getInstance(this).getMdGameSdkSettings()
-				.getScreenOrientation() == 18) {
-			setRequestedOrientation(7);
+				.getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		} else {
-			setRequestedOrientation(6);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}
 		super.onResume();
 	}

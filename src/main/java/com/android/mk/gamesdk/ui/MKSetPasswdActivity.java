@@ -24,6 +24,7 @@ import com.android.mk.gamesdk.util.MDActivityManager;
 import com.android.mk.gamesdk.util.MDCommonUtil;
 import com.android.mk.gamesdk.util.MDResourceUtil;
 
+import com.android.mk.gamesdk.util.MKConstants;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -62,7 +63,7 @@ public class MKSetPasswdActivity extends MKBaseActivity {
     public void onResume() {
         // A configured orientation of 18 locks to sensor portrait, and any other value locks to
         // sensor landscape. The orientation is requested before super.onResume on every resume.
-        if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == 18) {
+        if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

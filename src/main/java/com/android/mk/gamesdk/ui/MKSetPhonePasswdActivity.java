@@ -21,6 +21,7 @@ import com.android.mk.gamesdk.http.MDLoadingHandler;
 import com.android.mk.gamesdk.http.api.MDMobileNewRegisterFinishMethod;
 import com.android.mk.gamesdk.util.MDCommonUtil;
 import com.android.mk.gamesdk.util.MDResourceUtil;
+import com.android.mk.gamesdk.util.MKConstants;
 
 /**
  * Screen for setting the password after phone registration. The masked number comes from the
@@ -52,7 +53,7 @@ public class MKSetPhonePasswdActivity extends MKBaseActivity {
     public void onResume() {
         // A configured orientation of 18 locks to sensor portrait, and any other value locks to
         // sensor landscape. The orientation is requested before super.onResume on every resume.
-        if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == 18) {
+        if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

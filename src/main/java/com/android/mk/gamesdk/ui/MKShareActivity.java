@@ -19,6 +19,7 @@ import com.android.mk.gamesdk.http.MDAsyncHttpResponseHandler;
 import com.android.mk.gamesdk.http.api.MDShareSuccessMethod;
 import com.android.mk.gamesdk.util.MDActivityManager;
 import com.android.mk.gamesdk.util.MDResourceUtil;
+import com.android.mk.gamesdk.util.MKConstants;
 import com.tencent.connect.share.QQShare;
 import com.tencent.connect.share.QzoneShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -189,7 +190,7 @@ public class MKShareActivity extends MKBaseActivity implements View.OnClickListe
 	public void onResume() {
 		// Orientation setting 18 means portrait; every other value means landscape. It is applied
 		// before super.onResume.
-		if(MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == 18){
+		if(MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT){
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -12,6 +12,7 @@ import com.android.mk.gamesdk.MKCommplatform;
 import com.android.mk.gamesdk.MKGameSdkApplication;
 import com.android.mk.gamesdk.entity.MKUserInfo;
 import com.android.mk.gamesdk.util.MDResourceUtil;
+import com.android.mk.gamesdk.util.MKConstants;
 
 /**
  * 查询实名信息
@@ -42,7 +43,7 @@ public class MKShowRealInfoActivity extends MKBaseActivity {
 	
 	@Override
 	public void onResume() {
-		if(MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == 18){
+		if(MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT){
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 import com.android.mk.gamesdk.MKCommplatform;
 import com.android.mk.gamesdk.util.MDResourceUtil;
 import com.android.mk.gamesdk.util.MDVersionUpdateUtil;
+import com.android.mk.gamesdk.util.MKConstants;
 
 /**
  * Splash screen that fades in and then hands control to the game's start listener.
@@ -53,7 +54,7 @@ public class MKSplashActivity extends MKBaseActivity {
 	@Override
 	public void onResume() {
 		// Setting 18 selects portrait; every other value selects landscape.
-		if(MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == 18){
+		if(MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT){
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -26,6 +26,7 @@ import com.android.mk.gamesdk.util.MDActivityManager;
 import com.android.mk.gamesdk.util.MDResourceUtil;
 import com.android.mk.gamesdk.util.MDSharedPreferencesUtil;
 
+import com.android.mk.gamesdk.util.MKConstants;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,7 +141,7 @@ public class MKSwitchAccountActivity extends MKBaseActivity {
     @Override
     public void onResume() {
         // 18 is the SDK setting for portrait
-        if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == 18) {
+        if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         } else {
             // Any orientation setting other than 18 gives sensor landscape.

@@ -16,6 +16,7 @@ import com.android.mk.gamesdk.MKGameSdkApplication;
 import com.android.mk.gamesdk.entity.MKUserInfo;
 import com.android.mk.gamesdk.util.MDResourceUtil;
 
+import com.android.mk.gamesdk.util.MKConstants;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -186,7 +187,7 @@ public class MKTipsDialog extends MKBaseActivity {
 
 	@Override
 	protected void onResume() {
-		if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == 18) {
+		if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -342,7 +343,7 @@ public class MKTipsDialog extends MKBaseActivity {
 		case 1:
 			md_update_layout.setVisibility(View.VISIBLE);
 			break;
-		case 21:
+		case MKConstants.ACTION_PAY:
 			MKUserInfo userInfo = MKCommplatform.getInstance(MKGameSdkApplication.getApplication()).getUserInfo();
 			if (!userInfo.isLogin()) {
 				md_need_login_layout.setVisibility(View.VISIBLE);
@@ -355,37 +356,37 @@ public class MKTipsDialog extends MKBaseActivity {
 				md_back_btn.setVisibility(View.INVISIBLE);
 			}
 			break;
-		case 22:
+		case MKConstants.ACTION_LOGIN_FAILED:
 			md_login_layout.setVisibility(View.VISIBLE);
 			md_title.setText(MDResourceUtil.getString("tips"));
 			md_back_btn.setVisibility(View.INVISIBLE);
 			break;
-		case 23:
+		case MKConstants.ACTION_AGREEMENT:
 			md_agreement_layout.setVisibility(View.VISIBLE);
 			md_title.setText(MDResourceUtil.getString("agreement3"));
 			String agreement_content = getString(MDResourceUtil.getString("agreement_content"));
 			md_back_btn.setVisibility(View.INVISIBLE);
 			md_tv_agreement.setText(Html.fromHtml(agreement_content));
 			break;
-		case 24:
+		case MKConstants.ACTION_AIYOU_TIPS:
 			md_agreement_layout.setVisibility(View.VISIBLE);
 			md_title.setText(MDResourceUtil.getString("ld_coin_tips_title"));
 			md_tv_agreement.setText(MDResourceUtil.getString("ld_coin_tips"));
 			md_back_btn.setVisibility(View.INVISIBLE);
 			break;
-		case 26:
+		case MKConstants.ACTION_TRYPLAY:
 			md_tryplay_tip_layout.setVisibility(View.VISIBLE);
 			md_title.setText(MDResourceUtil.getString("tips"));
 			md_back_btn.setVisibility(View.INVISIBLE);
 			md_close_btn.setVisibility(View.INVISIBLE);
 			break;
-		case 27:
+		case MKConstants.ACTION_TRYPLAY_BIND:
 			md_tryplay_bind_tip_layout.setVisibility(View.VISIBLE);
 			md_title.setText(MDResourceUtil.getString("tips"));
 			md_back_btn.setVisibility(View.INVISIBLE);
 			md_close_btn.setVisibility(View.INVISIBLE);
 			break;
-		case 28:
+		case MKConstants.ACTION_REALINFO:
 			md_realinfo_tip_layout.setVisibility(View.VISIBLE);
 			md_title.setText(MDResourceUtil.getString("tips"));
 			md_back_btn.setVisibility(View.INVISIBLE);
@@ -397,7 +398,7 @@ public class MKTipsDialog extends MKBaseActivity {
 			md_back_btn.setVisibility(View.INVISIBLE);
 			md_close_btn.setVisibility(View.INVISIBLE);
 			break;
-		case 30:
+		case MKConstants.ACTION_ONE_KEY_REGISTER:
 			md_one_key_register.setVisibility(View.VISIBLE);
 			md_title.setText(MDResourceUtil.getString("tips"));
 			String userName = MKCommplatform.getInstance(MKTipsDialog.this).getUserInfo().getPlatformUserName();

@@ -13,6 +13,7 @@ import com.android.mk.gamesdk.MKCommplatform;
 import com.android.mk.gamesdk.MKGameSdkApplication;
 import com.android.mk.gamesdk.entity.MKUserInfo;
 import com.android.mk.gamesdk.util.MDResourceUtil;
+import com.android.mk.gamesdk.util.MKConstants;
 
 /**
  * @desc: 个人中心
@@ -40,7 +41,7 @@ public class MKUserCenterActivity extends MKBaseActivity {
         /**
          * 根据SDK配置设置屏幕方向
          */
-        if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == 18) {
+        if (MKCommplatform.getInstance(this).getMdGameSdkSettings().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -24,6 +24,7 @@ import com.android.mk.gamesdk.entity.MKVersionInfo;
 import com.android.mk.gamesdk.util.MDResourceUtil;
 import com.android.mk.gamesdk.util.MDStringUtils;
 import com.android.mk.gamesdk.util.MDVersionUpdateUtil;
+import com.android.mk.gamesdk.util.MKConstants;
 import com.android.mk.gamesdk.util.download.DownLoadCallback;
 import com.android.mk.gamesdk.util.download.DownloadManager;
 
@@ -171,7 +172,7 @@ public class MKVersionUpdateActivity extends MKBaseActivity {
 	@Override
 	public void onResume() {
 		if (MKCommplatform.getInstance(MKVersionUpdateActivity.this).getMdGameSdkSettings()
-				.getScreenOrientation() == 18) {
+				.getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		} else{
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
