@@ -133,8 +133,6 @@ public class MKToolbarService extends Service {
                         break;
                 }
             }
-
-            ;
         };
         initToolbar();
         setListener();
@@ -622,8 +620,6 @@ public class MKToolbarService extends Service {
         }
 
     }
-
-    ;
 
     @Override
     public void onDestroy() {

@@ -57,7 +57,7 @@ public class WXLoginSccessBroadcastReceiver extends BroadcastReceiver {
 	}
 
 	public void parseLoginWXData(String content) {
-		JSONObject jo = null;;
+		JSONObject jo = null;
 		try {
 			jo = new JSONObject(content);
 		} catch (JSONException e) {
