@@ -206,7 +206,7 @@ public class MKAccountBind extends MKBaseActivity{
     }
 
     private void parseLoginData(String content) {
-        JSONObject jo = null;;
+        JSONObject jo = null;
         try {
             jo = new JSONObject(content);
         } catch (JSONException e) {

@@ -325,13 +325,13 @@ public class MKAccountLoginActivity extends MKBaseActivity {
 		    	Resources resources = getBaseContext().getResources();
 		    	// The color list can be null, so the text color is changed only when one is
 		    	// returned.
-		    	ColorStateList csl = (ColorStateList)resources.getColorStateList(MDResourceUtil.getColor(mContext, "md_green"));
+		    	ColorStateList csl = resources.getColorStateList(MDResourceUtil.getColor(mContext, "md_green"));
                 if (csl != null) {
                 	btn_username_login.setTextColor(csl);
 				}
                 btn_username_login.setBackgroundResource(MDResourceUtil.getDrawable(MKAccountLoginActivity.this, "md_btn_tab_on"));
                 btn_phone_login.setBackgroundResource(MDResourceUtil.getDrawable(MKAccountLoginActivity.this, "md_btn_tab_grey"));
-                csl = (ColorStateList)resources.getColorStateList(MDResourceUtil.getColor(mContext, "md_get_code"));
+                csl = resources.getColorStateList(MDResourceUtil.getColor(mContext, "md_get_code"));
                 if (csl != null) {
                 	btn_phone_login.setTextColor(csl);
 				}
@@ -346,12 +346,12 @@ public class MKAccountLoginActivity extends MKBaseActivity {
 		    	layout_phone_login.setVisibility(View.VISIBLE);
 		    	btn_username_login.setBackgroundResource(MDResourceUtil.getDrawable(MKAccountLoginActivity.this, "md_btn_tab_grey"));
 		    	Resources resources = getBaseContext().getResources();
-		    	ColorStateList csl = (ColorStateList)resources.getColorStateList(MDResourceUtil.getColor(mContext, "md_get_code"));
+		    	ColorStateList csl = resources.getColorStateList(MDResourceUtil.getColor(mContext, "md_get_code"));
                 if (csl != null) {
                 	btn_username_login.setTextColor(csl);
 				}
                 btn_phone_login.setBackgroundResource(MDResourceUtil.getDrawable("md_btn_tab_on"));
-                csl = (ColorStateList) resources.getColorStateList(MDResourceUtil.getColor(mContext, "md_green"));
+                csl = resources.getColorStateList(MDResourceUtil.getColor(mContext, "md_green"));
                 if (csl != null) {
                 	btn_phone_login.setTextColor(csl);
 				}
@@ -522,7 +522,7 @@ public class MKAccountLoginActivity extends MKBaseActivity {
 			if (recLen > 1) {
 				recLen--;
 				Resources resources = getBaseContext().getResources();
-				ColorStateList csl = (ColorStateList)resources.getColorStateList(MDResourceUtil.getColor(mContext, "md_reget_code"));
+				ColorStateList csl = resources.getColorStateList(MDResourceUtil.getColor(mContext, "md_reget_code"));
                 if (csl != null) {
                 	btn_getpasswd.setTextColor(csl);
 				}
@@ -533,7 +533,7 @@ public class MKAccountLoginActivity extends MKBaseActivity {
 				handler.postDelayed(this, 1000);
 			} else {
 				Resources resources = getBaseContext().getResources();
-				ColorStateList csl = (ColorStateList)resources.getColorStateList(MDResourceUtil.getColor(mContext, "md_get_code"));
+				ColorStateList csl = resources.getColorStateList(MDResourceUtil.getColor(mContext, "md_get_code"));
                 if (csl != null) {
                 	btn_getpasswd.setTextColor(csl);
 				}

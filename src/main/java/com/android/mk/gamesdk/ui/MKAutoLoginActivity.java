@@ -47,7 +47,7 @@ public class MKAutoLoginActivity extends MKBaseActivity {
 	}
 	private void initView() {
 		mk_user_welcome_tv = (TextView) findViewById(MDResourceUtil.getId(mContext, "mk_user_welcome_tv"));
-		mk_user_welcome_tv.setText("欢迎回来" + "  " + (String) MDSharedPreferencesUtil.getParam(mContext, "showName", "") );
+		mk_user_welcome_tv.setText("欢迎回来" + "  " + MDSharedPreferencesUtil.getParam(mContext, "showName", "") );
 		auto_login_ll = (LinearLayout) findViewById(MDResourceUtil.getId(mContext, "auto_login_ll"));
 		auto_login_ll.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -110,7 +110,7 @@ public class MKAutoLoginActivity extends MKBaseActivity {
 	}
 	
 	private void parseLoginData(String content) {
-		JSONObject jo = null;;
+		JSONObject jo = null;
 		try {
 			jo = new JSONObject(content);
 		} catch (JSONException e) {
@@ -184,7 +184,7 @@ public class MKAutoLoginActivity extends MKBaseActivity {
 						}
 						MDSharedPreferencesUtil.setParam(mContext, "smallLogin", true);
 					} else {
-						MKCommplatform.getInstance(mContext).addAccountLogin(userInfo);;
+						MKCommplatform.getInstance(mContext).addAccountLogin(userInfo);
 						//使用主号登录的账号判断当前账号与小号列表是否有
 						//如果没有则添加并登录当前主号
 						if (MKCommplatform.getInstance(mContext).checkSmallList(userName)){

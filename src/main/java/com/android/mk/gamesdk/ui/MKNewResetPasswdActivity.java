@@ -185,11 +185,9 @@ public class MKNewResetPasswdActivity extends MKBaseActivity {
             int errorCode = jo.optInt("error");
             if (errorCode != 0) {
                 //提示信息
-                String message = jo.optString("msg");
-                Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, jo.optString("msg"), Toast.LENGTH_SHORT).show();
             } else {
-                String message = jo.optString("msg");
-                Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, jo.optString("msg"), Toast.LENGTH_SHORT).show();
                 JSONObject joData = jo.optJSONObject("data");
                 // Without a "data" object, success only shows "msg"; user info is untouched and
                 // the screen stays open.

@@ -48,12 +48,12 @@ public class MKOneKeyRegisterDialogActivity extends MKBaseActivity {
 	
 	private void findViews(){
 		md_titlebar = (LinearLayout) findViewById(MDResourceUtil.getId("md_titlebar"));
-		md_title = (TextView) md_titlebar.findViewById(MDResourceUtil.getId(new String("md_title")));
-		md_back_btn = (ImageView) md_titlebar.findViewById(MDResourceUtil.getId(new String("md_back_btn")));
-		md_close_btn = (ImageView) md_titlebar.findViewById(MDResourceUtil.getId(new String("md_close_btn")));
-		md_one_key_register_dialog3 = (TextView) findViewById(MDResourceUtil.getId(new String("md_one_key_register_dialog3")));
-		md_one_key_register_dialog4 = (TextView) findViewById(MDResourceUtil.getId(new String("md_one_key_register_dialog4")));
-		md_btn_one_key_register_tip = (Button) findViewById(MDResourceUtil.getId(new String("md_btn_one_key_register_tip")));
+		md_title = (TextView) md_titlebar.findViewById(MDResourceUtil.getId("md_title"));
+		md_back_btn = (ImageView) md_titlebar.findViewById(MDResourceUtil.getId("md_back_btn"));
+		md_close_btn = (ImageView) md_titlebar.findViewById(MDResourceUtil.getId("md_close_btn"));
+		md_one_key_register_dialog3 = (TextView) findViewById(MDResourceUtil.getId("md_one_key_register_dialog3"));
+		md_one_key_register_dialog4 = (TextView) findViewById(MDResourceUtil.getId("md_one_key_register_dialog4"));
+		md_btn_one_key_register_tip = (Button) findViewById(MDResourceUtil.getId("md_btn_one_key_register_tip"));
 	}
 	
 	private void initViews(){

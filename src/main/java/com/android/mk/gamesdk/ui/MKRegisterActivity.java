@@ -381,10 +381,10 @@ public class MKRegisterActivity extends MKBaseActivity {
 					long expireTime = joData.optLong("expireTime");
 					// Only an exact 1 counts as true. A missing field defaults to 0, which means
 					// false.
-					int hasMobile = (int) joData.optInt("hasMobile", 0);
+					int hasMobile = joData.optInt("hasMobile", 0);
 					String mobile = joData.optString("mobile", "");
 					String userName = joData.optString("showName");
-					int hasRealInfo = (int) joData.optInt("hasRealInfo", 0);
+					int hasRealInfo = joData.optInt("hasRealInfo", 0);
 					String realName = joData.optString("realName");
 					String idCard = joData.optString("idCard");
 

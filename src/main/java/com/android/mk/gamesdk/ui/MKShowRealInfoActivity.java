@@ -67,8 +67,7 @@ public class MKShowRealInfoActivity extends MKBaseActivity {
 		// getRealName must be non-null. Only the first character is kept: "ABC" becomes "A**". An
 		// empty name leaves the view's layout text in place.
 		if(!name.isEmpty()){
-			String s = name.substring(0, 1);
-			name = s + "**";
+			name = name.substring(0, 1) + "**";
 			name_tv.setText(name);
 		}
 		String idcard = ui.getIdCard();

@@ -259,7 +259,7 @@ public class MKSwitchAccountActivity extends MKBaseActivity {
                         MKCommplatform.getInstance(mContext).goSwitchSmallAccountActivity(choosedAccount.getBindPhoneNum());
                     }else{
                         // With no stored small account, the saved account's own name is used.
-                        String smallUserName = MKCommplatform.getInstance(mContext).getSmallAccountInfoList().isEmpty() ? choosedAccount.getUserName() : ((MKSmallUserInfo) MKCommplatform.getInstance(mContext).getSmallAccountInfoList().get(0)).getUserName();
+                        String smallUserName = MKCommplatform.getInstance(mContext).getSmallAccountInfoList().isEmpty() ? choosedAccount.getUserName() : MKCommplatform.getInstance(mContext).getSmallAccountInfoList().get(0).getUserName();
                         MKCommplatform.getInstance(mContext).goSmallAccountLoginActivity(smallUserName,choosedAccount.getBindPhoneNum());
                     }
                 }
@@ -278,8 +278,7 @@ public class MKSwitchAccountActivity extends MKBaseActivity {
                 // The adapter is rebuilt on every tap, so its height is measured from the field's
                 // current position. The tap then toggles the list's visibility.
                 listViewAdapter();
-                int visibleValue = listView.getVisibility();
-                if (visibleValue == View.VISIBLE) {
+                if (listView.getVisibility() == View.VISIBLE) {
                     btn_select_account.setImageResource(MDResourceUtil.getDrawable("md_account_select_normal"));
                     listView.setVisibility(View.GONE);
                 } else {
