@@ -44,11 +44,11 @@ public class MKAccountListAdapter extends BaseAdapter {
 	int[] iconList;
 
 	public MKAccountListAdapter(MKSwitchAccountActivity mContext,
-			List<MKUserInfo> accountInfoList, int[] i, int[] icon) {
+			List<MKUserInfo> accountInfoList, int[] imageList, int[] iconList) {
 		this.mContext = mContext;
 		this.accountInfoList = accountInfoList;
-		this.imageList = i;
-		this.iconList = icon;
+		this.imageList = imageList;
+		this.iconList = iconList;
 		inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

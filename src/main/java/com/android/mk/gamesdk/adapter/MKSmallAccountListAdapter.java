@@ -36,11 +36,11 @@ public class MKSmallAccountListAdapter extends BaseAdapter {
 	int[] iconList;
 
 	public MKSmallAccountListAdapter(MKSwitchSmallAccountActivity mContext,
-			List<MKSmallUserInfo> accountInfoList, int[] i, int[] icon) {
+			List<MKSmallUserInfo> accountInfoList, int[] imageList, int[] iconList) {
 		this.mContext = mContext;
 		this.accountInfoList = accountInfoList;
-		this.imageList = i;
-		this.iconList = icon;
+		this.imageList = imageList;
+		this.iconList = iconList;
 		inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

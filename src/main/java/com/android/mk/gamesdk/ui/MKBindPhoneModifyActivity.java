@@ -257,7 +257,7 @@ public class MKBindPhoneModifyActivity extends MKBaseActivity implements
 				@Override
 				public void onSuccess(String content) {
 					super.onSuccess(content);
-					parseUserInfoData(content);
+					parseMobileCheckData(content);
 
 				}
 
@@ -390,7 +390,7 @@ public class MKBindPhoneModifyActivity extends MKBaseActivity implements
 	 * Same parse rules as parseGetCodeData. The whole response is logged at error level. On
 	 * success the server "msg" is shown, the layout is hidden, and bindNewPhone() is called.
 	 */
-	public void parseUserInfoData(String content) {
+	public void parseMobileCheckData(String content) {
 		JSONObject jo = null;
 		try {
 			jo = new JSONObject(content);

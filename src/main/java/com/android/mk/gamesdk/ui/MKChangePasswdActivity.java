@@ -187,7 +187,7 @@ public class MKChangePasswdActivity extends MKBaseActivity {
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
-						parseLoginData(content);
+						parseChangePasswdData(content);
 					}
 
 					@Override
@@ -212,7 +212,7 @@ public class MKChangePasswdActivity extends MKBaseActivity {
 	 * Success needs "code" equal to 200. A missing code reads as 0 and shows the server "msg",
 	 * which is empty if absent. A body that is not JSON is ignored and the screen stays open.
 	 */
-	private void parseLoginData(String content) {
+	private void parseChangePasswdData(String content) {
 		JSONObject jo = null;
 		try {
 			jo = new JSONObject(content);

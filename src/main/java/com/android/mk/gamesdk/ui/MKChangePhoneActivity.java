@@ -40,7 +40,7 @@ public class MKChangePhoneActivity extends MKBaseActivity {
      * mobile, uuid and ssid are captured once in initViews and reused for both the code request
      * and the check request.
      */
-    private String mobile, code, showName, showName1, uuid, ssid;
+    private String mobile, code, showName, maskedShowName, uuid, ssid;
 
     private LinearLayout btn_back;
 
@@ -139,7 +139,7 @@ public class MKChangePhoneActivity extends MKBaseActivity {
                     @Override
                     public void onSuccess(String content) {
                         super.onSuccess(content);
-                        parseLoginData(content);
+                        parseCheckBindPhoneData(content);
                     }
 
                     @Override
@@ -176,10 +176,10 @@ public class MKChangePhoneActivity extends MKBaseActivity {
         // Names longer than 5 keep the first 3 and last 2 characters, so "gamer2024" becomes
         // "gam****24". Names of 5 or fewer characters are shown whole.
         if (showName.length() > 5) {
-            showName1 = new StringBuilder(showName.substring(0, 3)).append("****")
+            maskedShowName = new StringBuilder(showName.substring(0, 3)).append("****")
                     .append(showName.substring(showName.length() - 2)).toString();
         } else {
-            showName1 = showName;
+            maskedShowName = showName;
         }
 
         tv_title = (TextView) findViewById(MDResourceUtil
@@ -209,7 +209,7 @@ public class MKChangePhoneActivity extends MKBaseActivity {
         btn_submit = (Button) findViewById(MDResourceUtil.getId(mContext,
                 "btn_submit"));
 
-        String find_passwd_tips = mContext.getResources().getString(
+        String change_phone_tips = mContext.getResources().getString(
                 MDResourceUtil.getString(mContext, "mk_change_phone1"));
 
         md_layout_title_rl_tv2.setText(showMobile);
@@ -220,11 +220,11 @@ public class MKChangePhoneActivity extends MKBaseActivity {
                 || showName.startsWith("4") || showName.startsWith("5")
                 || showName.startsWith("6") || showName.startsWith("7")
                 || showName.startsWith("8") || showName.startsWith("9")) {
-            md_layout_hint_tv1.setText(find_passwd_tips.replaceAll(
+            md_layout_hint_tv1.setText(change_phone_tips.replaceAll(
                     "PHONE_NUM", showMobile));
         } else {
-            md_layout_hint_tv1.setText(find_passwd_tips.replaceAll(
-                    "PHONE_NUM", showName1));
+            md_layout_hint_tv1.setText(change_phone_tips.replaceAll(
+                    "PHONE_NUM", maskedShowName));
         }
     }
 
@@ -278,7 +278,7 @@ public class MKChangePhoneActivity extends MKBaseActivity {
         }
     }
 
-    private void parseLoginData(String content) {
+    private void parseCheckBindPhoneData(String content) {
         JSONObject jo = null;
         try {
             jo = new JSONObject(content);
@@ -295,12 +295,12 @@ public class MKChangePhoneActivity extends MKBaseActivity {
             Toast.makeText(mContext, jo.optString("msg"), Toast.LENGTH_SHORT)
                     .show();
         } else {
-            resetPasswd();
+            startChangePhoneNext();
             finish();
         }
     }
 
-    private void resetPasswd() {
+    private void startChangePhoneNext() {
         startActivity(new Intent(mContext, MKChangePhoneNextActivity.class).putExtra("mobile", mobile).putExtra("code", code));
     }
 

@@ -196,10 +196,10 @@ public class MKChangePhoneNextActivity extends MKBaseActivity {
 			if (recLen > 1) {
 				recLen--;
 				Resources rs = getBaseContext().getResources();
-				ColorStateList scl = rs.getColorStateList(MDResourceUtil.getColor(
+				ColorStateList csl = rs.getColorStateList(MDResourceUtil.getColor(
 						mContext, "md_reget_code"));
-				if (scl != null) {
-					get_code_btn.setTextColor(scl);
+				if (csl != null) {
+					get_code_btn.setTextColor(csl);
 				}
 				get_code_btn.setText(getResources().getString(
 						MDResourceUtil.getString(mContext,
@@ -210,10 +210,10 @@ public class MKChangePhoneNextActivity extends MKBaseActivity {
 			} else {
 
 				Resources rs = getBaseContext().getResources();
-				ColorStateList scl = rs.getColorStateList(MDResourceUtil.getColor(
+				ColorStateList csl = rs.getColorStateList(MDResourceUtil.getColor(
 						mContext, "md_get_code"));
-				if (scl != null) {
-					get_code_btn.setTextColor(scl);
+				if (csl != null) {
+					get_code_btn.setTextColor(csl);
 				}
 				get_code_btn.setText(getResources().getString(
 						MDResourceUtil.getString(mContext,
@@ -229,18 +229,18 @@ public class MKChangePhoneNextActivity extends MKBaseActivity {
 	private void bindHttpTask() {
 		// The number sent is the one captured when a code was last requested; later edits to
 		// phone_et are not read.
-		MDMobileChangeMethod mobileBind = new MDMobileChangeMethod();
-		mobileBind.new_mobile = phoneNumber;
-		mobileBind.new_code = code;
-		mobileBind.old_mobile = old_mobile;
-		mobileBind.old_code = old_code;
-		mobileBind.uuid = MKCommplatform
+		MDMobileChangeMethod mobileChange = new MDMobileChangeMethod();
+		mobileChange.new_mobile = phoneNumber;
+		mobileChange.new_code = code;
+		mobileChange.old_mobile = old_mobile;
+		mobileChange.old_code = old_code;
+		mobileChange.uuid = MKCommplatform
 				.getInstance(MKGameSdkApplication.getApplication())
 				.getUserInfo().getUuid();
-		mobileBind.ssid = MKCommplatform
+		mobileChange.ssid = MKCommplatform
 				.getInstance(MKGameSdkApplication.getApplication())
 				.getUserInfo().getSsid();
-		mobileBind.post(new MDAsyncHttpResponseHandler() {
+		mobileChange.post(new MDAsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				MDLogger.d("http", "绑定手机返回：" + content);

@@ -46,7 +46,7 @@ public class MKChangePwdCheckPhoneActivity extends MKBaseActivity {
 	private String uuid;
 	private String ssid;
 	private String showName;
-	private String showName1;
+	private String maskedShowName;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,7 +118,7 @@ public class MKChangePwdCheckPhoneActivity extends MKBaseActivity {
 									@Override
 									public void onSuccess(String content) {
 										super.onSuccess(content);
-										parseLoginData(content);
+										parseCheckCodeData(content);
 									}
 
 									@Override
@@ -156,10 +156,10 @@ public class MKChangePwdCheckPhoneActivity extends MKBaseActivity {
 		// Names longer than 5 characters keep their first 3 and last 2 characters: "abcdefgh"
 		// becomes "abc****gh". Names of 5 or fewer are shown unchanged.
 		if (showName.length()>5) {
-			showName1 = showName.substring(0, 3) + "****"
+			maskedShowName = showName.substring(0, 3) + "****"
 					+ showName.substring(showName.length() - 2);
 		}else {
-			showName1 = showName;
+			maskedShowName = showName;
 		}
 		tv_title = (TextView) findViewById(MDResourceUtil.getId(mContext,
 				"md_title"));
@@ -180,7 +180,7 @@ public class MKChangePwdCheckPhoneActivity extends MKBaseActivity {
 		et_code.setInputType(InputType.TYPE_CLASS_NUMBER);
 		btn_submit = (Button) findViewById(MDResourceUtil.getId(mContext,
 				"btn_submit"));
-		String find_passwd_tips = mContext.getResources().getString(
+		String change_pwd_check_phone_tips = mContext.getResources().getString(
 				MDResourceUtil.getString(mContext,
 						"mk_change_pwd_check_phone1"));
 		md_layout_title_rl_tv2.setText(showMobile);
@@ -191,11 +191,11 @@ public class MKChangePwdCheckPhoneActivity extends MKBaseActivity {
 				|| showName.startsWith("5") || showName.startsWith("6")
 				|| showName.startsWith("7") || showName.startsWith("8")
 				|| showName.startsWith("9")) {
-			md_layout_hint_tv1.setText(find_passwd_tips.replaceAll(
+			md_layout_hint_tv1.setText(change_pwd_check_phone_tips.replaceAll(
 					"PHONE_NUM", showMobile));
 		} else {
-			md_layout_hint_tv1.setText(find_passwd_tips.replaceAll(
-					"PHONE_NUM", showName1));
+			md_layout_hint_tv1.setText(change_pwd_check_phone_tips.replaceAll(
+					"PHONE_NUM", maskedShowName));
 		}
 		
 	}
@@ -249,7 +249,7 @@ public class MKChangePwdCheckPhoneActivity extends MKBaseActivity {
 		}
 	}
 
-	private void parseLoginData(String content) {
+	private void parseCheckCodeData(String content) {
 		// Needs error 0 and a data object; otherwise the screen stays open. A missing check_token
 		// is passed on as "". resetPasswd runs before finish.
 		JSONObject jo = null;
@@ -289,10 +289,10 @@ public class MKChangePwdCheckPhoneActivity extends MKBaseActivity {
 			if (recLen > 1) {
 				recLen--;
 				Resources rs = getBaseContext().getResources();
-				ColorStateList scl = rs.getColorStateList(MDResourceUtil
+				ColorStateList csl = rs.getColorStateList(MDResourceUtil
 						.getColor(mContext, "md_reget_code"));
-				if (scl != null) {
-					btn_getpasswd.setTextColor(scl);
+				if (csl != null) {
+					btn_getpasswd.setTextColor(csl);
 				}
 				btn_getpasswd.setText(recLen
 						+ "秒后"
@@ -304,10 +304,10 @@ public class MKChangePwdCheckPhoneActivity extends MKBaseActivity {
 			} else {
 
 				Resources rs = getBaseContext().getResources();
-				ColorStateList scl = rs.getColorStateList(MDResourceUtil
+				ColorStateList csl = rs.getColorStateList(MDResourceUtil
 						.getColor(mContext, "mk_reg_login"));
-				if (scl != null) {
-					btn_getpasswd.setTextColor(scl);
+				if (csl != null) {
+					btn_getpasswd.setTextColor(csl);
 				}
 				btn_getpasswd.setText(getResources().getString(
 						MDResourceUtil.getString(mContext,

@@ -123,7 +123,7 @@ public class MKFeedbackActivity extends MKBaseActivity{
 			@Override
 			public void onSuccess(String response) {
 				MDLogger.d("http", "反馈意见返回："+response);
-				parserGetCodeJson(response);
+				parserFeedbackJson(response);
 				super.onSuccess(response);
 			}
 
@@ -140,7 +140,7 @@ public class MKFeedbackActivity extends MKBaseActivity{
 	/*
      * 解析反馈建议json数据
      */
-	private void parserGetCodeJson(String strJson){
+	private void parserFeedbackJson(String strJson){
 		// A body that is not JSON is only logged: no toast appears and the page stays open. A
 		// missing "code" reads as 0 and a missing "msg" as an empty string, so such a reply shows
 		// an empty toast.

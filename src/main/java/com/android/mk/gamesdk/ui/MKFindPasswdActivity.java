@@ -141,7 +141,7 @@ public class MKFindPasswdActivity extends MKBaseActivity{
 							public void onSuccess(
 									String response) {
 								super.onSuccess(response);
-								parseLoginData(response);
+								parseFindPasswdData(response);
 							}
 							
 							@Override
@@ -184,7 +184,7 @@ public class MKFindPasswdActivity extends MKBaseActivity{
     /*
      * 解析找回密码json数据
      */
-	private void parseLoginData(String strJson){
+	private void parseFindPasswdData(String strJson){
 		JSONObject jo=null;
 		try {
 			jo = new JSONObject(strJson);
@@ -195,8 +195,8 @@ public class MKFindPasswdActivity extends MKBaseActivity{
 			// Success is an "error" value of 0. optInt also returns 0 when the key is missing, so
 			// a reply without "error" counts as success. An unparseable body is only logged and
 			// the page stays open.
-			int code=jo.optInt("error");
-			if(code!=0){
+			int error=jo.optInt("error");
+			if(error!=0){
 				Toast.makeText(mContext, jo.optString("msg"), Toast.LENGTH_SHORT).show();
 			}else{
 				resetPasswd();
@@ -216,8 +216,8 @@ public class MKFindPasswdActivity extends MKBaseActivity{
 			e.printStackTrace();
 		}
 		if(jo!=null){
-			int code=jo.optInt("error");
-			if(code!=0){
+			int error=jo.optInt("error");
+			if(error!=0){
 				Toast.makeText(this, jo.optString("msg"), Toast.LENGTH_SHORT).show();
 			}else{
 				// A zero delay runs the first tick at once, so the button shows 59 and is disabled

@@ -104,7 +104,7 @@ public class MKForgetPasswdActivity extends MKBaseActivity{
 							@Override
 							public void onSuccess(String content) {
 								super.onSuccess(content);
-								parseLoginData(content);
+								parseAccountCheckData(content);
 							}
 							
 							@Override
@@ -126,7 +126,7 @@ public class MKForgetPasswdActivity extends MKBaseActivity{
 	/*
      * 解析json数据
      */
-	private void parseLoginData(String content){
+	private void parseAccountCheckData(String content){
 		JSONObject jo=null;
 		try {
 			jo = new JSONObject(content);

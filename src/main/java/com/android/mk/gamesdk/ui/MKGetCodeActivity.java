@@ -114,7 +114,7 @@ public class MKGetCodeActivity extends MKBaseActivity {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		initViews();
 		setListener();
-		// A code is requested as soon as the screen opens. The label at 135 already says it was
+		// A code is requested as soon as the screen opens. The label set in initViews already says it was
 		// sent before the server answers.
 		mobileSend();
 	}
@@ -223,15 +223,15 @@ public class MKGetCodeActivity extends MKBaseActivity {
 		m.post(new MDLoadingHandler(this) {
 
 			@Override
-			public void onSuccess(String arg0) {
-				parsePhoneLoginInfo(arg0);
-				super.onSuccess(arg0);
+			public void onSuccess(String content) {
+				parsePhoneLoginInfo(content);
+				super.onSuccess(content);
 			}
 
 			@Override
-			public void onFailure(Throwable arg0) {
+			public void onFailure(Throwable error) {
 				MKCommplatform.getInstance(mContext).mkToast(mContext, mContext.getResources().getString(MDResourceUtil.getString(mContext, "mk_network_cannot_connect"))).show();
-				super.onFailure(arg0);
+				super.onFailure(error);
 			}
 		});	
 	}
@@ -240,11 +240,11 @@ public class MKGetCodeActivity extends MKBaseActivity {
 	 * Handles the phone-login reply. org.json's optInt returns 0 for a missing "error", so a reply
 	 * without it is treated as success. Unparseable text is ignored silently.
 	 */
-	public void parsePhoneLoginInfo(String object) {
+	public void parsePhoneLoginInfo(String content) {
 		Log.e("MKSDK", "phone login response received");
 		JSONObject jo = null;
 		try {
-			jo = new JSONObject(object);
+			jo = new JSONObject(content);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -320,15 +320,15 @@ public class MKGetCodeActivity extends MKBaseActivity {
 					    for (int i = 0; i < child_account.length(); i++) {   
 					    	try {
 					    		   JSONObject jo1 = new JSONObject(child_account.get(i).toString());
-					    		   MKSmallUserInfo mInfo = new MKSmallUserInfo();
+					    		   MKSmallUserInfo smallInfo = new MKSmallUserInfo();
 					    		   userNameSmall = jo1.optString("account");
 					    		   String uuid_s = jo1.optString("uuid");
 					    		   String ssid_s = jo1.optString("token");
-					    		   mInfo.setUserName(userNameSmall);
-					    		   mInfo.setUuid(uuid_s);
-					    		   mInfo.setSsid(ssid_s);
-					    		   mInfo.setBindPhoneNum(mobile);
-					    		   MKCommplatform.getInstance(mContext).addSmallAccountLogin(mInfo);
+					    		   smallInfo.setUserName(userNameSmall);
+					    		   smallInfo.setUuid(uuid_s);
+					    		   smallInfo.setSsid(ssid_s);
+					    		   smallInfo.setBindPhoneNum(mobile);
+					    		   MKCommplatform.getInstance(mContext).addSmallAccountLogin(smallInfo);
 					    		  } catch (JSONException e) {
 					    		   e.printStackTrace();
 					    		  } 
@@ -382,15 +382,15 @@ public class MKGetCodeActivity extends MKBaseActivity {
 		m.post(new MDLoadingHandler(this) {
 
 					@Override
-					public void onSuccess(String arg0) {
-						super.onSuccess(arg0);
-						parseUserInfoData(mContext,arg0, false);
+					public void onSuccess(String content) {
+						super.onSuccess(content);
+						parseUserInfoData(mContext,content, false);
 					}
 
 					@Override
-					public void onFailure(Throwable arg0) {
+					public void onFailure(Throwable error) {
 						MKCommplatform.getInstance(mContext).mkToast(mContext, getResources().getString(MDResourceUtil.getString(mContext, "network_cannot_connect"))).show();
-						super.onFailure(arg0);
+						super.onFailure(error);
 					}
 				});
 	}
@@ -407,25 +407,25 @@ public class MKGetCodeActivity extends MKBaseActivity {
 		m.post(new MDAsyncHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
-				parseGetCodeData(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				parseGetCodeData(content);
 			}
 
 			@Override
-			public void onFailure(Throwable arg0) {
+			public void onFailure(Throwable error) {
 				MKCommplatform.getInstance(mContext).mkToast(mContext, getResources().getString(MDResourceUtil.getString(mContext, "network_cannot_connect"))).show();
-				super.onFailure(arg0);
+				super.onFailure(error);
 			}
 
 		});
 	}
 
-	private void parseGetCodeData(String object) {
+	private void parseGetCodeData(String content) {
 		
 		JSONObject jo = null;
 		try {
-			jo = new JSONObject(object);
+			jo = new JSONObject(content);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -449,10 +449,10 @@ public class MKGetCodeActivity extends MKBaseActivity {
 	/**
 	 * Handles the bind reply. The server msg is toasted on both success and error.
 	 */
-	public void parseUserInfoData(Context context, String object, boolean isLogin) {
+	public void parseUserInfoData(Context context, String content, boolean isLogin) {
 		JSONObject jo = null;
 		try {
-			jo = new JSONObject(object);
+			jo = new JSONObject(content);
 			Log.e("LOGIN", "==" + jo.optInt("error"));
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -509,8 +509,8 @@ public class MKGetCodeActivity extends MKBaseActivity {
 						
 						// If this phone number already has small accounts, the same data is also
 						// stored as the current small user and added to that list.
-						boolean createrole = MKCommplatform.getInstance(context).checkPhoneSmallList(userInfo.getBindPhoneNum());
-						if(createrole){
+						boolean hasSmallAccounts = MKCommplatform.getInstance(context).checkPhoneSmallList(userInfo.getBindPhoneNum());
+						if(hasSmallAccounts){
 							MKSmallUserInfo smallUserInfo = new MKSmallUserInfo();
 							smallUserInfo.setExpireTime(expireTime);
 							smallUserInfo.setHasMobile(hasMobile == 1);

@@ -194,7 +194,7 @@ public class MKNewFindPasswdActivity extends MKBaseActivity {
 							public void onSuccess(String content) {
 								super.onSuccess(content);
 
-								parseLoginData(content);
+								parseFindPasswdData(content);
 
 							}
 
@@ -247,7 +247,7 @@ public class MKNewFindPasswdActivity extends MKBaseActivity {
 	/**
 	 * 解析找回密码接口的返回信息
 	 */
-	private void parseLoginData(String content) {
+	private void parseFindPasswdData(String content) {
 		JSONObject jo = null;
 		try {
 			// Unparseable content leaves jo null, and the response is then ignored without any

@@ -134,17 +134,17 @@ public class MKPhoneLoginRxsgfkActivity extends MKBaseActivity implements View.O
 	
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == btn_close.getId()) {
+		int vid = v.getId();
+		if (vid == btn_close.getId()) {
 			MDActivityManager.getAppManager().finishAllActivity();
-		} else if (i == btn_back.getId()) {
+		} else if (vid == btn_back.getId()) {
 			// Close first. The register-and-login screen is reopened only when this is not an
 			// account switch.
 			close();
 			if (!isSwitchAccount) {
 				MKCommplatform.getInstance(mContext).registerAndLoginActivity();
 			}
-		} else if (i == btn_phone_login_next.getId()) {
+		} else if (vid == btn_phone_login_next.getId()) {
 			// Ignored when it follows the previous tap too quickly, so one press sends one code
 			// request.
 			if (!MDCommonUtil.isFastDoubleClick()) {
@@ -154,22 +154,22 @@ public class MKPhoneLoginRxsgfkActivity extends MKBaseActivity implements View.O
 					hide();
 				}
 			}
-		} else if (i == mk_user_app_privacy_tx1.getId()) {
+		} else if (vid == mk_user_app_privacy_tx1.getId()) {
 			MKCommplatform.getInstance(mContext).goUserAgreementAccount(
 					getResources().getString(MDResourceUtil.getString(mContext,
 							"mk_user_app_privacy_title")),
 					getResources().getString(MDResourceUtil.getString(mContext,
 							"mk_user_app_privacy_url")));
-		}else if (i == mk_user_app_privacy_tx3.getId()) {
+		}else if (vid == mk_user_app_privacy_tx3.getId()) {
 			MKCommplatform.getInstance(mContext).goUserAgreementAccount(
 					getResources().getString(MDResourceUtil.getString(mContext,
 							"mk_user_app_privacy_title1")),
 					getResources().getString(MDResourceUtil.getString(mContext,
 							"mk_user_app_privacy_url1")));
-		} else if (i == mk_three_login_tourist_ll.getId()) {
+		} else if (vid == mk_three_login_tourist_ll.getId()) {
 			hide();
 			MKCommplatform.getInstance(mContext).touristLogin();
-		}else if (i == mk_three_login_ledu_ll.getId()) {
+		}else if (vid == mk_three_login_ledu_ll.getId()) {
 			hide();
 			MKCommplatform.getInstance(mContext).goLeduLoginActivity();
 		}

@@ -241,7 +241,7 @@ public class MKRegisterActivity extends MKBaseActivity {
 				if (isPhoneReg) {
 					if (!MDCommonUtil.isFastDoubleClick()) {
 						final String mobile = et_phonenum.getText().toString().trim();
-						final String password = et_captcha.getText().toString().trim();
+						final String code = et_captcha.getText().toString().trim();
 						Boolean agree = cb_phone_agreement.isChecked();
 						// Checks run in this order: agreement ticked, mobile not empty, mobile
 						// starts with "1", code not empty. Only the first failing check shows a
@@ -252,11 +252,11 @@ public class MKRegisterActivity extends MKBaseActivity {
 							Toast.makeText(mContext, getResources().getString(MDResourceUtil.getString(mContext, "mobile_cantempty_tips")), Toast.LENGTH_SHORT).show();
 						} else if (!mobile.startsWith("1")) {
 							Toast.makeText(mContext, getResources().getString(MDResourceUtil.getString(mContext, "mobile_tips")), Toast.LENGTH_SHORT).show();
-						} else if (TextUtils.isEmpty(password)) {
+						} else if (TextUtils.isEmpty(code)) {
 							Toast.makeText(mContext, getResources().getString(MDResourceUtil.getString(mContext, "code_cantempty_tips")), Toast.LENGTH_SHORT).show();
 						} else {
 							MDMobileNewRegisterCheckMethod m = new MDMobileNewRegisterCheckMethod();
-							m.code = password;
+							m.code = code;
 							m.mobile = mobile;
 							// The mobile number is stored on the platform before the check request
 							// returns. It stays stored even if the check fails.
@@ -612,28 +612,28 @@ public class MKRegisterActivity extends MKBaseActivity {
 			layout_username_reg.setVisibility(View.GONE);
 			btn_phone_reg.setBackgroundResource(MDResourceUtil.getDrawable(this, "mk_tab_left"));
 			Resources resources = getBaseContext().getResources();
-			ColorStateList green_csl = resources.getColorStateList(MDResourceUtil.getColor(mContext, "md_white"));
-			if (green_csl != null) {
-				btn_phone_reg.setTextColor(green_csl);
+			ColorStateList selected_csl = resources.getColorStateList(MDResourceUtil.getColor(mContext, "md_white"));
+			if (selected_csl != null) {
+				btn_phone_reg.setTextColor(selected_csl);
 			}
 			btn_username_reg.setBackgroundResource(MDResourceUtil.getDrawable(this, "md_tab_right_grey"));
-			ColorStateList white_csl = resources.getColorStateList(MDResourceUtil.getColor(mContext, "mk_reg_login"));
-			if (white_csl != null) {
-				btn_username_reg.setTextColor(white_csl);
+			ColorStateList unselected_csl = resources.getColorStateList(MDResourceUtil.getColor(mContext, "mk_reg_login"));
+			if (unselected_csl != null) {
+				btn_username_reg.setTextColor(unselected_csl);
 			}
 		} else {
 			layout_phone_reg.setVisibility(View.GONE);
 			layout_username_reg.setVisibility(View.VISIBLE);
 			btn_phone_reg.setBackgroundResource(MDResourceUtil.getDrawable(mContext, "md_tab_left_grey"));
 			Resources resources = getBaseContext().getResources();
-			ColorStateList white_csl = resources.getColorStateList(MDResourceUtil.getColor(mContext, "mk_reg_login"));
-			if (white_csl != null) {
-				btn_phone_reg.setTextColor(white_csl);
+			ColorStateList unselected_csl = resources.getColorStateList(MDResourceUtil.getColor(mContext, "mk_reg_login"));
+			if (unselected_csl != null) {
+				btn_phone_reg.setTextColor(unselected_csl);
 			}
 			btn_username_reg.setBackgroundResource(MDResourceUtil.getDrawable(this, "mk_tab_right"));
-			ColorStateList green_csl = resources.getColorStateList(MDResourceUtil.getColor(mContext, "md_white"));
-			if (green_csl != null) {
-				btn_username_reg.setTextColor(green_csl);
+			ColorStateList selected_csl = resources.getColorStateList(MDResourceUtil.getColor(mContext, "md_white"));
+			if (selected_csl != null) {
+				btn_username_reg.setTextColor(selected_csl);
 			}
 		}
 	}

@@ -83,10 +83,10 @@ public class MKSetPhonePasswdActivity extends MKBaseActivity {
         btn_close = (ImageView) findViewById(MDResourceUtil.getId(mContext, "md_close_btn"));
         change_phone_intro = (TextView) findViewById(MDResourceUtil.getId(mContext, "change_phone_intro"));
 
-        String find_passwd_tips = mContext.getResources().getString(MDResourceUtil.getString(mContext, "set_phone_password"));
+        String set_phone_password_tips = mContext.getResources().getString(MDResourceUtil.getString(mContext, "set_phone_password"));
         // PHONE_NUM is matched as a regex. It has no special characters, and the replacement holds
         // only the masked number.
-        change_phone_intro.setText(find_passwd_tips.replaceAll("PHONE_NUM", showMobile.toString()));
+        change_phone_intro.setText(set_phone_password_tips.replaceAll("PHONE_NUM", showMobile.toString()));
 
         et_new_passwd = (EditText) findViewById(MDResourceUtil.getId(mContext, "et_new_passwd"));
         btn_hide_passwd = (ImageView) findViewById(MDResourceUtil.getId(mContext, "btn_hide_passwd"));

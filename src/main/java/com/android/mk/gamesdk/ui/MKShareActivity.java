@@ -124,7 +124,7 @@ public class MKShareActivity extends MKBaseActivity implements View.OnClickListe
 	    // The bitmap only feeds WeChat thumbnails and image objects. It stays null until loading
 	    // finishes, or for good if loading fails.
 	    if (shareImg != null) {
-		    returnBitmap(shareImg);
+		    loadBitmap(shareImg);
 		}
 		// WeChat results do not come back to this activity, so the listener is registered on the
 		// platform singleton. Status "1" means success; "2" covers both failure and cancel.
@@ -234,7 +234,7 @@ public class MKShareActivity extends MKBaseActivity implements View.OnClickListe
 			}
 			shareAppType = "qq";
 			sharePositionStyle = "4";
-			shareToQzonea();
+			shareToQzone();
 		}
 		//分享到微信好友
 		else if (id == mdShareWXss.getId()) {
@@ -402,7 +402,7 @@ public class MKShareActivity extends MKBaseActivity implements View.OnClickListe
 	}
 	
 	//将url转成bitmap
-	private void returnBitmap(final String url) {
+	private void loadBitmap(final String url) {
 		if(url.startsWith("http")){
 			new Thread(new Runnable() {
 	            @Override
@@ -443,7 +443,7 @@ public class MKShareActivity extends MKBaseActivity implements View.OnClickListe
 	/**
 	 * 分享到QQ空间（图文）
 	 */
-    private void shareToQzonea() {
+    private void shareToQzone() {
         final Bundle params = new Bundle();
         // Qzone always uses the image-text type. The image list holds exactly one entry, shareImg,
         // which may be null.

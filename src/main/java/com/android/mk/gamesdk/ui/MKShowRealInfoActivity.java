@@ -62,22 +62,20 @@ public class MKShowRealInfoActivity extends MKBaseActivity {
 		tv_title.setText(mContext.getResources().getString(MDResourceUtil.getString(mContext, "real_info")));
 		name_tv = (TextView) findViewById(MDResourceUtil.getId(mContext, "name_tv"));
 		idcard_tv = (TextView) findViewById(MDResourceUtil.getId(mContext, "idcard_tv"));
-		MKUserInfo ui = MKCommplatform.getInstance(MKGameSdkApplication.getApplication()).getUserInfo();
-		String name = ui.getRealName();
+		MKUserInfo userInfo = MKCommplatform.getInstance(MKGameSdkApplication.getApplication()).getUserInfo();
+		String name = userInfo.getRealName();
 		// getRealName must be non-null. Only the first character is kept: "ABC" becomes "A**". An
 		// empty name leaves the view's layout text in place.
 		if(!name.isEmpty()){
 			name = name.substring(0, 1) + "**";
 			name_tv.setText(name);
 		}
-		String idcard = ui.getIdCard();
+		String idcard = userInfo.getIdCard();
 		// Only 18-character numbers are masked: the first three and last three characters are kept
 		// around 12 asterisks, so "123456789012345678" becomes "123************678". Other lengths
 		// leave the view untouched.
 		if(idcard.length() == 18){
-			String m = idcard.substring(0, 3);
-			String n = idcard.substring(15);
-			idcard = m + "************" + n;
+			idcard = idcard.substring(0, 3) + "************" + idcard.substring(15);
 			idcard_tv.setText(idcard);
 		}
 		

@@ -30,25 +30,25 @@ public class MKSplashActivity extends MKBaseActivity {
 		
 		// Fades from 30% to full opacity over 2000 ms. When it ends, the version check runs, then the
 		// start-game listener receives this activity. Without a listener the splash simply stays on screen.
-		AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
-		aa.setDuration(2 * 1000);
-		aa.setAnimationListener(new Animation.AnimationListener() {
+		AlphaAnimation fadeIn = new AlphaAnimation(0.3f, 1.0f);
+		fadeIn.setDuration(2 * 1000);
+		fadeIn.setAnimationListener(new Animation.AnimationListener() {
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				if(MKCommplatform.getInstance(MKSplashActivity.this).getStartGameListener() != null){
 					new MDVersionUpdateUtil(MKSplashActivity.this).checkAppUpdate(true);
 				}
 			}
 		});
-		view.startAnimation(aa);
+		view.startAnimation(fadeIn);
 	}
 	
 	@Override

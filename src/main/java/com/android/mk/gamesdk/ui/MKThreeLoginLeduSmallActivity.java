@@ -153,11 +153,11 @@ public class MKThreeLoginLeduSmallActivity extends MKBaseActivity implements Vie
 					MKCommplatform.getInstance(mContext).mkToast(mContext, getResources().getString(MDResourceUtil.getString(mContext, "mk_edit_platform_psd"))).show();
 				} else {
 					//乐都账号登录
-					MDUserNameLoginMethod mDUserLoginMethod = new MDUserNameLoginMethod();
-					mDUserLoginMethod.platform_user_name = user_name;
-					mDUserLoginMethod.password = password;
-					mDUserLoginMethod.plat_id = "1";
-					mDUserLoginMethod.post(new MDAsyncHttpResponseHandler(){
+					MDUserNameLoginMethod userNameLoginMethod = new MDUserNameLoginMethod();
+					userNameLoginMethod.platform_user_name = user_name;
+					userNameLoginMethod.password = password;
+					userNameLoginMethod.plat_id = "1";
+					userNameLoginMethod.post(new MDAsyncHttpResponseHandler(){
 						@Override
 						public void onSuccess(String content) {
 							super.onSuccess(content);
@@ -215,46 +215,46 @@ public class MKThreeLoginLeduSmallActivity extends MKBaseActivity implements Vie
 				int isExperienceUser = joData.optInt("isExperienceUser", 0);
 				String platformUserName = joData.optString("showName", "");
 				
-				MKUserInfo mUserInfo = MKCommplatform.getInstance(mContext).getUserInfo();
-				mUserInfo.setExpireTime(expireTime);
-				mUserInfo.setHasMobile(hasMobile == 1 ? true : false);
-				mUserInfo.setHasRealInfo(realName != null && realName.length() > 0 ? true : false);
-				mUserInfo.setRealName(realName);
-				mUserInfo.setIdCard(idCard);
-				mUserInfo.setUserName(userName);
-				mUserInfo.setSsid(ssid);
-				mUserInfo.setUuid(uuid);
-				mUserInfo.setLogin(true);
-				mUserInfo.setTourist(isExperienceUser == 1);
-				mUserInfo.setPlatformUserName(platformUserName);
-				mUserInfo.setBindPhoneNum(mobile);
+				MKUserInfo userInfo = MKCommplatform.getInstance(mContext).getUserInfo();
+				userInfo.setExpireTime(expireTime);
+				userInfo.setHasMobile(hasMobile == 1 ? true : false);
+				userInfo.setHasRealInfo(realName != null && realName.length() > 0 ? true : false);
+				userInfo.setRealName(realName);
+				userInfo.setIdCard(idCard);
+				userInfo.setUserName(userName);
+				userInfo.setSsid(ssid);
+				userInfo.setUuid(uuid);
+				userInfo.setLogin(true);
+				userInfo.setTourist(isExperienceUser == 1);
+				userInfo.setPlatformUserName(platformUserName);
+				userInfo.setBindPhoneNum(mobile);
 				
 
-				mUserInfo.setShowName(showName);
+				userInfo.setShowName(showName);
 
-				MKCommplatform.getInstance(mContext).setUserInfo(mUserInfo);
+				MKCommplatform.getInstance(mContext).setUserInfo(userInfo);
 				
 				if (MKCommplatform.getInstance(mContext).checkAccountList(uuid)) {
-					MKCommplatform.getInstance(mContext).addAccountLogin(mUserInfo);
+					MKCommplatform.getInstance(mContext).addAccountLogin(userInfo);
 				}
 				MKCommplatform.getInstance(mContext).runWebsocket(fcm_uid);
 
-				MKSmallUserInfo mSmallUserInfo = new MKSmallUserInfo();
-				mSmallUserInfo.setExpireTime(expireTime);
-				mSmallUserInfo.setHasMobile(hasMobile == 1 ? true : false);
-				mSmallUserInfo.setHasRealInfo(realName != null && realName.length() > 0 ? true : false);
-				mSmallUserInfo.setRealName(realName);
-				mSmallUserInfo.setIdCard(idCard);
-				mSmallUserInfo.setUserName(userName);
-				mSmallUserInfo.setSsid(ssid);
-				mSmallUserInfo.setUuid(uuid);
-				mSmallUserInfo.setLogin(true);
-				mSmallUserInfo.setPlatformUserName(platformUserName);
-				mSmallUserInfo.setBindPhoneNum(mobile);
-				mSmallUserInfo.setShowName(showName);
+				MKSmallUserInfo smallUserInfo = new MKSmallUserInfo();
+				smallUserInfo.setExpireTime(expireTime);
+				smallUserInfo.setHasMobile(hasMobile == 1 ? true : false);
+				smallUserInfo.setHasRealInfo(realName != null && realName.length() > 0 ? true : false);
+				smallUserInfo.setRealName(realName);
+				smallUserInfo.setIdCard(idCard);
+				smallUserInfo.setUserName(userName);
+				smallUserInfo.setSsid(ssid);
+				smallUserInfo.setUuid(uuid);
+				smallUserInfo.setLogin(true);
+				smallUserInfo.setPlatformUserName(platformUserName);
+				smallUserInfo.setBindPhoneNum(mobile);
+				smallUserInfo.setShowName(showName);
 				
-				MKCommplatform.getInstance(mContext).setSmallUserInfo(mSmallUserInfo);
-				MKCommplatform.getInstance(mContext).addSmallAccountLogin(mSmallUserInfo);				
+				MKCommplatform.getInstance(mContext).setSmallUserInfo(smallUserInfo);
+				MKCommplatform.getInstance(mContext).addSmallAccountLogin(smallUserInfo);				
 				
 				//将uuid和ssid保存到本地文件中
 				MDSharedPreferencesUtil.setParam(mContext, "uuid", uuid);
@@ -262,7 +262,7 @@ public class MKThreeLoginLeduSmallActivity extends MKBaseActivity implements Vie
 				MDSharedPreferencesUtil.setParam(mContext, "showName", showName);
 				MDSharedPreferencesUtil.setParam(mContext, "smallLogin", true);
 				if (MKCommplatform.getInstance(mContext).getOnLoginListener() != null) {
-					MKCommplatform.getInstance(mContext).getOnLoginListener().loginSuccess(mUserInfo);
+					MKCommplatform.getInstance(mContext).getOnLoginListener().loginSuccess(userInfo);
 				}
 				
 				//关闭页面

@@ -417,7 +417,7 @@ public class MKTipsDialog extends MKBaseActivity {
 	private void setListeners() {
 		md_close_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MKTipsDialog.this.close();
 				if (isPayNoBind) {
 					MKCommplatform.getInstance(MKGameSdkApplication.getApplication()).getPayNoBindListener()
@@ -431,7 +431,7 @@ public class MKTipsDialog extends MKBaseActivity {
 
 		this.md_btn_tips_bind.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MKTipsDialog.this.close();
 			}
 		});
@@ -457,7 +457,7 @@ public class MKTipsDialog extends MKBaseActivity {
 		this.md_btn_agreement.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MKTipsDialog.this.close();
 			}
 		});
@@ -538,7 +538,7 @@ public class MKTipsDialog extends MKBaseActivity {
 		this.md_btn_tips_set_passwd.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MKTipsDialog.this.close();
 			}
 		});
@@ -546,7 +546,7 @@ public class MKTipsDialog extends MKBaseActivity {
 		this.md_btn_one_key_register_tip.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MKTipsDialog.this.close();
 			}
 		});
@@ -555,9 +555,9 @@ public class MKTipsDialog extends MKBaseActivity {
 	
 	private void screenshot() {
 		View view = getWindow().getDecorView();
-		int width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-		int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-		view.measure(width, height);
+		int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		view.measure(widthSpec, heightSpec);
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();

@@ -235,8 +235,8 @@ public class MKUserNameRegister extends MKBaseActivity {
             Toast.makeText(mContext, mContext.getResources().getString(MDResourceUtil.getString(mContext, "network_cannot_connect")), Toast.LENGTH_SHORT).show();
         }
         if (jo != null) {
-            int succ = jo.optInt("code"); // 是否成功
-            if (succ != 200) {
+            int code = jo.optInt("code"); // 是否成功
+            if (code != 200) {
                 // 失败信息
                 Toast.makeText(mContext, jo.optString("msg"), Toast.LENGTH_SHORT).show();
             } else {

@@ -113,18 +113,18 @@ public class MKWXEntryActivity extends Activity implements IWXAPIEventHandler {
                             + "&code=" + code + "&grant_type=authorization_code", new MDAsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(String content) {
-                            final JSONObject t = json(content);
-                            client.get("https://api.weixin.qq.com/sns/userinfo?access_token=" + t.optString("access_token")
-                                    + "&openid=" + t.optString("openid"), new MDAsyncHttpResponseHandler() {
+                            final JSONObject tokenReply = json(content);
+                            client.get("https://api.weixin.qq.com/sns/userinfo?access_token=" + tokenReply.optString("access_token")
+                                    + "&openid=" + tokenReply.optString("openid"), new MDAsyncHttpResponseHandler() {
                                 @Override
                                 public void onSuccess(String info) {
                                     HashMap<String, String> map = new HashMap<String, String>();
                                     for (String k : new String[] { "access_token", "openid", "unionid", "refresh_token" }) {
-                                        map.put(k, t.optString(k));
+                                        map.put(k, tokenReply.optString(k));
                                     }
                                     map.put("nickname", json(info).optString("nickname"));
-                                    map.put("token_expire_time", t.optString("expires_in"));
-                                    map.put("extra", t.optString("scope"));
+                                    map.put("token_expire_time", tokenReply.optString("expires_in"));
+                                    map.put("extra", tokenReply.optString("scope"));
                                     if (MKCommplatform.getInstance(MKGameSdkApplication.getApplication()).getLdWXLoginSuccessListener() != null) {
                                         MKCommplatform.getInstance(MKGameSdkApplication.getApplication()).getLdWXLoginSuccessListener().wxLoginSuccess(map);
                                     }
