@@ -82,7 +82,7 @@ public class MKAccountLoginActivity extends MKBaseActivity {
 	 * Seconds left on the resend-code countdown. The runnable counts it down and puts it back to
 	 * 60.
 	 */
-	private int recLen = 60;
+	private int countdownSeconds = 60;
 	/**
 	 * Gate checked by accountLogin. The submit handlers set it to true before each call.
 	 */
@@ -516,17 +516,17 @@ public class MKAccountLoginActivity extends MKBaseActivity {
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			// The countdown starts at recLen 60 and each tick first drops it by one, so the first
+			// The countdown starts at countdownSeconds 60 and each tick first drops it by one, so the first
 			// tick shows "(59)" and the last shows "(1)". At 0 s, 1 s … 58 s the button is
 			// disabled; the tick at 59 s lands in the else branch and re-enables it.
-			if (recLen > 1) {
-				recLen--;
+			if (countdownSeconds > 1) {
+				countdownSeconds--;
 				Resources resources = getBaseContext().getResources();
 				ColorStateList csl = resources.getColorStateList(MDResourceUtil.getColor(mContext, "md_reget_code"));
                 if (csl != null) {
                 	btn_getpasswd.setTextColor(csl);
 				}
-				btn_getpasswd.setText(getResources().getString(MDResourceUtil.getString(mContext, "change_phone_reget_code")) + "(" + recLen + ")");
+				btn_getpasswd.setText(getResources().getString(MDResourceUtil.getString(mContext, "change_phone_reget_code")) + "(" + countdownSeconds + ")");
 				btn_getpasswd.setEnabled(false);
 				// The runnable reposts itself every 1000 ms while counting, so the countdown lives
 				// on the handler's queue, not in a thread.
@@ -541,7 +541,7 @@ public class MKAccountLoginActivity extends MKBaseActivity {
 				btn_getpasswd.setEnabled(true);
 				// Resetting to 60 here lets the next successful code request start a full
 				// countdown again.
-				recLen = 60;
+				countdownSeconds = 60;
 				// This tick has not reposted itself, so this also drops any other pending copy of
 				// the runnable still queued on the handler.
 				handler.removeCallbacks(runnable);

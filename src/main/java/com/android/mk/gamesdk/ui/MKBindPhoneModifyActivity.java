@@ -56,23 +56,23 @@ public class MKBindPhoneModifyActivity extends MKBaseActivity implements
 	/**
 	 * Countdown seconds; the runnable resets it to 60 when the countdown ends.
 	 */
-	private int recLen = 60;
+	private int countdownSeconds = 60;
 	private Handler handler = new Handler();
 
 	/**
-	 * Each run decrements recLen and reposts itself one second later. Starting from 60, the button
+	 * Each run decrements countdownSeconds and reposts itself one second later. Starting from 60, the button
 	 * shows "59秒重新获取" down to "1秒重新获取", stays disabled, then is re-enabled with its normal text on
-	 * the run that finds recLen at 1.
+	 * the run that finds countdownSeconds at 1.
 	 */
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			if (recLen > 1) {
-				recLen--;
+			if (countdownSeconds > 1) {
+				countdownSeconds--;
 				get_phone_code_btn.setBackgroundResource(MDResourceUtil
 						.getDrawable(MKGameSdkApplication.getApplication(),
 								"md_btn5_selector"));
-				get_phone_code_btn.setText(recLen + "秒重新获取");
+				get_phone_code_btn.setText(countdownSeconds + "秒重新获取");
 				get_phone_code_btn.setEnabled(false);
 				handler.postDelayed(this, 1000);
 			} else {
@@ -84,7 +84,7 @@ public class MKBindPhoneModifyActivity extends MKBaseActivity implements
 								MDResourceUtil.getString(mContext,
 										"mk_phone_login_code_tx")));
 				get_phone_code_btn.setEnabled(true);
-				recLen = 60;
+				countdownSeconds = 60;
 				handler.removeCallbacks(runnable);
 
 			}

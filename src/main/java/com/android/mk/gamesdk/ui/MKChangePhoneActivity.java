@@ -55,7 +55,7 @@ public class MKChangePhoneActivity extends MKBaseActivity {
     /**
      * Seconds left in the resend countdown; it is set back to 60 when the countdown ends.
      */
-    private int recLen = 60;
+    private int countdownSeconds = 60;
     private Handler handler = new Handler();
 
     @Override
@@ -305,21 +305,21 @@ public class MKChangePhoneActivity extends MKBaseActivity {
     }
 
     /**
-     * Resend countdown tick. While recLen is above 1 it decrements, shows "N秒后" followed by the
+     * Resend countdown tick. While countdownSeconds is above 1 it decrements, shows "N秒后" followed by the
      * resend label, keeps the button disabled and reposts itself after 1000 ms. Starting from 60,
      * the labels run from 59 down to 1.
      */
     Runnable runnable = new Runnable() {
         public void run() {
-            if (recLen > 1) {
-                recLen--;
+            if (countdownSeconds > 1) {
+                countdownSeconds--;
                 Resources res = getBaseContext().getResources();
                 ColorStateList csl = res.getColorStateList(MDResourceUtil.getColor(mContext, "md_reget_code"));
                 // If no color list is returned, the text color is left as it was.
                 if (csl != null) {
                     btn_getpasswd.setTextColor(csl);
                 }
-                btn_getpasswd.setText(recLen
+                btn_getpasswd.setText(countdownSeconds
                         + "秒后"
                         + getResources().getString(
                         MDResourceUtil.getString(mContext,
@@ -328,7 +328,7 @@ public class MKChangePhoneActivity extends MKBaseActivity {
                 handler.postDelayed(this, 1000);
             } else {
                 // On the tick after 1 is shown, restore the normal color and label, re-enable the
-                // button and reset recLen to 60 for the next send.
+                // button and reset countdownSeconds to 60 for the next send.
                 Resources res = getBaseContext().getResources();
                 ColorStateList csl = res.getColorStateList(MDResourceUtil.getColor(mContext, "mk_reg_login"));
                 if (csl != null) {
@@ -338,7 +338,7 @@ public class MKChangePhoneActivity extends MKBaseActivity {
                         MDResourceUtil.getString(mContext,
                                 "change_phone_reget_code")));
                 btn_getpasswd.setEnabled(true);
-                recLen = 60;
+                countdownSeconds = 60;
                 handler.removeCallbacks(runnable);
             }
         }

@@ -41,7 +41,7 @@ public class MKChangePhoneNextActivity extends MKBaseActivity {
 	private EditText phone_et, code_et;
 	private Button get_code_btn, bind_phone_btn;
 	// 计数器，调用一次减1
-	private int recLen = 60;
+	private int countdownSeconds = 60;
 	// handler提供方法来发计数器更新UI显示
 	private Handler handler = new Handler();
 	private String phoneNumber;
@@ -186,15 +186,15 @@ public class MKChangePhoneNextActivity extends MKBaseActivity {
 	}
 
 	/**
-	 * Resend countdown. Each tick lowers recLen from 60 and reschedules itself after 1 s, so the
+	 * Resend countdown. Each tick lowers countdownSeconds from 60 and reschedules itself after 1 s, so the
 	 * disabled button counts 59 down to 1. The tick that finds 1 re-enables the button and resets
-	 * recLen to 60.
+	 * countdownSeconds to 60.
 	 */
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			if (recLen > 1) {
-				recLen--;
+			if (countdownSeconds > 1) {
+				countdownSeconds--;
 				Resources rs = getBaseContext().getResources();
 				ColorStateList csl = rs.getColorStateList(MDResourceUtil.getColor(
 						mContext, "md_reget_code"));
@@ -204,7 +204,7 @@ public class MKChangePhoneNextActivity extends MKBaseActivity {
 				get_code_btn.setText(getResources().getString(
 						MDResourceUtil.getString(mContext,
 								"change_phone_reget_code"))
-						+ "(" + recLen + ")");
+						+ "(" + countdownSeconds + ")");
 				get_code_btn.setEnabled(false);
 				handler.postDelayed(this, 1000);
 			} else {
@@ -219,7 +219,7 @@ public class MKChangePhoneNextActivity extends MKBaseActivity {
 						MDResourceUtil.getString(mContext,
 								"change_phone_reget_code")));
 				get_code_btn.setEnabled(true);
-				recLen = 60;
+				countdownSeconds = 60;
 				handler.removeCallbacks(runnable);
 			}
 		}

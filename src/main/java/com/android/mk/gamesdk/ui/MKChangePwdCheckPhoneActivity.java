@@ -276,7 +276,7 @@ public class MKChangePwdCheckPhoneActivity extends MKBaseActivity {
 	}
 
 	// 计数器，调用一次减1
-	private int recLen = 60;
+	private int countdownSeconds = 60;
 	// handler提供方法来发计数器更新UI显示
 	private Handler handler = new Handler();
 
@@ -286,15 +286,15 @@ public class MKChangePwdCheckPhoneActivity extends MKBaseActivity {
 		public void run() {
 			// Same 60-step countdown as the change-phone screen, but the label puts "N秒后" before
 			// the resend text and the restored color is mk_reg_login.
-			if (recLen > 1) {
-				recLen--;
+			if (countdownSeconds > 1) {
+				countdownSeconds--;
 				Resources rs = getBaseContext().getResources();
 				ColorStateList csl = rs.getColorStateList(MDResourceUtil
 						.getColor(mContext, "md_reget_code"));
 				if (csl != null) {
 					btn_getpasswd.setTextColor(csl);
 				}
-				btn_getpasswd.setText(recLen
+				btn_getpasswd.setText(countdownSeconds
 						+ "秒后"
 						+ getResources().getString(
 								MDResourceUtil.getString(mContext,
@@ -313,7 +313,7 @@ public class MKChangePwdCheckPhoneActivity extends MKBaseActivity {
 						MDResourceUtil.getString(mContext,
 								"change_phone_reget_code")));
 				btn_getpasswd.setEnabled(true);
-				recLen = 60;
+				countdownSeconds = 60;
 				handler.removeCallbacks(runnable);
 			}
 		}

@@ -231,23 +231,23 @@ public class MKFindPasswdActivity extends MKBaseActivity{
 	/*
 	 * 验证码倒计时处理
 	 */
-	private int recLen = 60;
+	private int countdownSeconds = 60;
 	private Handler handler = new Handler();
 	/**
-	 * Each tick lowers recLen and reposts itself one second later. Starting from 60 the label runs
-	 * 59 down to 1. On the tick after 1 the button is re-enabled, its text restored and recLen
+	 * Each tick lowers countdownSeconds and reposts itself one second later. Starting from 60 the label runs
+	 * 59 down to 1. On the tick after 1 the button is re-enabled, its text restored and countdownSeconds
 	 * reset to 60 for the next send, about 59 seconds after the first tick.
 	 */
 	Runnable runnable = new Runnable() {
 		public void run() {
 			// handler自带方法实现定时器
-			if (recLen > 1) {
-				recLen--;
+			if (countdownSeconds > 1) {
+				countdownSeconds--;
 				Resources r = getBaseContext().getResources();
 				ColorStateList cs = r.getColorStateList(MDResourceUtil.getColor(mContext, "md_reget_code"));
 				if(cs != null)
 				btn_getpasswd.setTextColor(cs);
-				btn_getpasswd.setText(recLen+"秒后"+getResources().getString(MDResourceUtil.getString(mContext, "change_phone_reget_code")));
+				btn_getpasswd.setText(countdownSeconds+"秒后"+getResources().getString(MDResourceUtil.getString(mContext, "change_phone_reget_code")));
 				// Disabled while counting, so a resend tap cannot start a second chain of ticks.
 				btn_getpasswd.setEnabled(false);
 				handler.postDelayed(this, 1000);
@@ -258,7 +258,7 @@ public class MKFindPasswdActivity extends MKBaseActivity{
 				btn_getpasswd.setTextColor(cs);
 				btn_getpasswd.setText(getString(MDResourceUtil.getString(mContext, "change_phone_get_code")));
 				btn_getpasswd.setEnabled(true);
-				recLen = 60;
+				countdownSeconds = 60;
 				// This branch does not repost, so the chain ends here; removeCallbacks also drops
 				// any other pending post of this runnable.
 				handler.removeCallbacks(runnable);

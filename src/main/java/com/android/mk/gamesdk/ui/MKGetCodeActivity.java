@@ -50,7 +50,7 @@ public class MKGetCodeActivity extends MKBaseActivity {
 	/**
 	 * Countdown start value for the resend control. It resets to 60 whenever a countdown ends.
 	 */
-	private int recLen = 60;
+	private int countdownSeconds = 60;
 	private String userNameSmall;
 	// 验证码
 	private EditText code_et;
@@ -78,8 +78,8 @@ public class MKGetCodeActivity extends MKBaseActivity {
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			if (recLen > 1) {
-				recLen--;
+			if (countdownSeconds > 1) {
+				countdownSeconds--;
 				
 				Resources res = getBaseContext().getResources();
 				ColorStateList csl = res.getColorStateList(MDResourceUtil.getColor(mContext, "md_grey"));
@@ -87,7 +87,7 @@ public class MKGetCodeActivity extends MKBaseActivity {
 					tv_get_code.setTextColor(csl);
 				}
 				
-				tv_get_code.setText("" + recLen + "秒");
+				tv_get_code.setText("" + countdownSeconds + "秒");
 				tv_get_code.setEnabled(false);
 				handler.postDelayed(this, 1000);
 			} else {
@@ -99,7 +99,7 @@ public class MKGetCodeActivity extends MKBaseActivity {
 				
 				tv_get_code.setText(getResources().getString(MDResourceUtil.getString(mContext, "mk_phone_login_code_tx")));
 				tv_get_code.setEnabled(true);
-				recLen = 60;
+				countdownSeconds = 60;
 				// Drops any pending tick so the chain stays stopped until the next successful send
 				// posts it again.
 				handler.removeCallbacks(runnable);

@@ -53,7 +53,7 @@ public class MKNewFindPasswdActivity extends MKBaseActivity {
 	/**
 	 * Countdown length in seconds; it is restored after each countdown ends.
 	 */
-	private int recLen = 60;
+	private int countdownSeconds = 60;
 
 	private Handler handler = new Handler();
 
@@ -314,8 +314,8 @@ public class MKNewFindPasswdActivity extends MKBaseActivity {
 		public void run() {
 			// Starting from 60, the first tick shows 59, then one tick per second down to 1; the
 			// next tick, about 59 seconds after sending, re-enables the button.
-			if (recLen > 1) {
-				recLen--;
+			if (countdownSeconds > 1) {
+				countdownSeconds--;
 				Resources resources = getBaseContext().getResources();
 				ColorStateList csl = resources
 						.getColorStateList(MDResourceUtil.getColor(mContext,
@@ -323,7 +323,7 @@ public class MKNewFindPasswdActivity extends MKBaseActivity {
 				if (csl != null) {
 					btn_getpasswd.setTextColor(csl);
 				}
-				btn_getpasswd.setText(recLen + "秒后"
+				btn_getpasswd.setText(countdownSeconds + "秒后"
 						+ getResources().getString(MDResourceUtil.getString(mContext, "change_phone_reget_code")));
 				// The button stays disabled during the countdown, so no new code can be requested
 				// until it ends.
@@ -339,7 +339,7 @@ public class MKNewFindPasswdActivity extends MKBaseActivity {
 				btn_getpasswd.setText(getResources().getString(MDResourceUtil.getString(mContext, "change_phone_reget_code")));
 				btn_getpasswd.setEnabled(true);
 				// Reset so the next successful send counts down from 59 again.
-				recLen = 60;
+				countdownSeconds = 60;
 				// Removes any other pending post of this runnable, so only one countdown keeps
 				// running.
 				handler.removeCallbacks(runnable);

@@ -59,7 +59,7 @@ public class MKRegisterActivity extends MKBaseActivity {
 	private Button btn_phone_reg_submit, btn_username_reg_submit, btn_getcapcha;
 	private CheckBox cb_agreement , cb_phone_agreement;
 	private TextView tv_agreement , tv_phone_agreement;
-	private int recLen = 60;
+	private int countdownSeconds = 60;
 	private boolean is_hide_passwd = true;
 	private Context mContext;
 
@@ -565,18 +565,18 @@ public class MKRegisterActivity extends MKBaseActivity {
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			// Countdown after a code is sent. recLen starts at 60, and each run lowers it and
+			// Countdown after a code is sent. countdownSeconds starts at 60, and each run lowers it and
 			// reposts itself 1000 ms later. The first run shows 59 and the last disabled run shows
-			// 1, so the button stays disabled about 59 seconds. The run that finds recLen at 1
+			// 1, so the button stays disabled about 59 seconds. The run that finds countdownSeconds at 1
 			// restores the button.
-			if (recLen > 1) {
-				recLen--;
+			if (countdownSeconds > 1) {
+				countdownSeconds--;
 				Resources resources = getBaseContext().getResources();
 				ColorStateList csl = resources.getColorStateList(MDResourceUtil.getColor(mContext, "md_reget_code"));
 				if (csl != null) {
 					btn_getcapcha.setTextColor(csl);
 				}
-				btn_getcapcha.setText(recLen + "秒后" + getResources().getString(MDResourceUtil.getString(mContext, "change_phone_reget_code")));
+				btn_getcapcha.setText(countdownSeconds + "秒后" + getResources().getString(MDResourceUtil.getString(mContext, "change_phone_reget_code")));
 				btn_getcapcha.setEnabled(false);
 				handler.postDelayed(this, 1000);
 			} else {
@@ -588,7 +588,7 @@ public class MKRegisterActivity extends MKBaseActivity {
 				btn_getcapcha.setText(getResources().getString(MDResourceUtil.getString(mContext, "getpassword")));
 				btn_getcapcha.setEnabled(true);
 				// Reset to 60 so the next successful code request starts a full countdown again.
-				recLen = 60;
+				countdownSeconds = 60;
 				// Drops any tick still queued for this runnable, so nothing can disable the button
 				// again after it was restored.
 				handler.removeCallbacks(runnable);
