@@ -2843,15 +2843,15 @@ public class MKCommplatform {
 						for (int i = 0; i < child_account.length(); i++) {
 							try {
 								JSONObject jo1 = new JSONObject(child_account.get(i).toString());
-								MKSmallUserInfo mInfo=new MKSmallUserInfo();
+								MKSmallUserInfo smallInfo=new MKSmallUserInfo();
 								userNameSmall=jo1.optString("account");
 								String uuid_s = jo1.optString("uuid");
 								String ssid_s = jo1.optString("token");
-								mInfo.setUserName(userNameSmall);
-								mInfo.setUuid(uuid_s);
-								mInfo.setSsid(ssid_s);
-								mInfo.setBindPhoneNum(mobile);
-								addSmallAccountLogin(mInfo);
+								smallInfo.setUserName(userNameSmall);
+								smallInfo.setUuid(uuid_s);
+								smallInfo.setSsid(ssid_s);
+								smallInfo.setBindPhoneNum(mobile);
+								addSmallAccountLogin(smallInfo);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
