@@ -64,7 +64,7 @@ public class ShareTest {
 		});
 	}
 
-	/** GoShare sends each share type to WeChat (image: ShareImageTest); WeChat's answer (ok, cancel, other) reaches MKWXShareStatesListener. */
+	/** MKCommplatform.goShare sends each share type to WeChat (image: ShareImageTest); WeChat's answer (ok, cancel, other) reaches MKWXShareStatesListener. */
 	@Test
 	public void goShareEachTypeToWechat() {
 		p.setLdWXShareStatesListener(new MKWXShareStatesListener() {
